@@ -67,6 +67,7 @@ public class MainDialog extends BaseDialog implements IMainViewListener.View,
 
 	public MainDialog(Context context) {
 		super(context, "xianyu_dialog_main");
+		reportLoginUI();
 		// initView reads presenter (getChannels) while the constructor is still running, so the
 		// presenter must be in place before initView; the field is filled only through
 		// setPresenter.

@@ -20,6 +20,7 @@ import com.talvirio.overseas.center.sdk.DataCenter;
 import com.talvirio.overseas.center.sdk.bean.CountryCodeBean;
 import com.talvirio.overseas.center.sdk.listener.IChoiceCountryCodeListener;
 import com.talvirio.overseas.center.sdk.utils.ResourceUtils;
+import com.talvirio.overseas.center.sdk.utils.UtilTools;
 import com.talvirio.overseas.center.sdk.widget.adapter.CountryCodeListAdapter;
 
 import java.util.ArrayList;
@@ -42,6 +43,7 @@ public class ChoiceCountryCodeActivity extends Activity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        UtilTools.addActivity(this);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(ResourceUtils.getLayoutId(this,"xianyu_activity_choice_country_code"));
         // Must run before the adapter and side bar are built, since both read mAllLocale.

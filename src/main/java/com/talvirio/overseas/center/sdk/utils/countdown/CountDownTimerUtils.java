@@ -1,5 +1,6 @@
 package com.talvirio.overseas.center.sdk.utils.countdown;
 
+import android.os.CountDownTimer;
 import android.widget.TextView;
 
 import com.talvirio.overseas.center.sdk.utils.ResourceUtils;

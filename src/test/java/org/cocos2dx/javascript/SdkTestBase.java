@@ -1,0 +1,156 @@
+package org.cocos2dx.javascript;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talvirio.overseas.center.sdk.utils.ResourceUtils;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+
+import accountserver.AccountServer;
+
+/**
+ * Starts the account server once per class, launches AppActivity as the game does, and drives the
+ * SDK's dialogs the way a person does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+    protected static AccountServer server;
+    protected ActivityController<AppActivity> controller;
+    protected AppActivity activity;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Properties config = new Properties();
+        try (InputStream in = new FileInputStream("src/main/assets/XHHD_CONFIGS.ini")) {
+            config.load(in);
+        }
+        server = AccountServer.start(config.getProperty("XianYu_Domain"));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    protected AppActivity launch() {
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        activity = controller.get();
+        idle();
+        return activity;
+    }
+
+    @After
+    public void finishActivity() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Idles the main looper until the condition holds, as results of AsyncTasks land there. */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        idle();
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    /** What AppActivity handed to the game's script. */
+    protected static List<String> js() {
+        List<String> lines = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(AppActivity.TAG)) {
+            lines.add(item.msg.substring("JS <- ".length()));
+        }
+        return lines;
+    }
+
+    protected static boolean jsHas(String prefix) {
+        for (String line : js()) {
+            if (line.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    protected static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static <T extends View> T view(Dialog dialog, String idName) {
+        return dialog.findViewById(ResourceUtils.getId(dialog.getContext(), idName));
+    }
+
+    protected static void type(Dialog dialog, String idName, String text) {
+        TextView field = view(dialog, idName);
+        field.setText(text);
+    }
+
+    protected static void click(Dialog dialog, String idName) {
+        view(dialog, idName).performClick();
+        idle();
+    }
+
+    /** The visible texts of every dialog that is showing, one line a dialog. */
+    protected static String screen() {
+        StringBuilder out = new StringBuilder();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing()) {
+                out.append(shown.getClass().getSimpleName()).append(':');
+                texts(shown.getWindow().getDecorView(), out);
+                out.append('\n');
+            }
+        }
+        return out.toString();
+    }
+
+    private static void texts(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append(" [").append(((TextView) v).getText()).append(']');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,212 @@
+// Stand-in for Google Play Billing Library 2.x (not the real library): connection and SKU queries
+// work, but nothing is ever bought: a billing flow ends with USER_CANCELED and queryPurchases is
+// empty. Only test code can make it paid, with addPurchaseForTest. Async answers arrive on the main
+// looper.
+package com.android.billingclient.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class BillingClient {
+    public @interface SkuType {
+        String INAPP = "inapp";
+        String SUBS = "subs";
+    }
+
+    public @interface BillingResponseCode {
+        int FEATURE_NOT_SUPPORTED = -2;
+        int SERVICE_DISCONNECTED = -1;
+        int OK = 0;
+        int USER_CANCELED = 1;
+        int ERROR = 6;
+    }
+
+    public @interface FeatureType {
+        String SUBSCRIPTIONS = "subscriptions";
+    }
+
+    private static final String TAG = "BillingClient";
+
+    /** Purchases owned and not yet consumed, with their SKU type. Filled only by test code. */
+    private static final Map<Purchase, String> OWNED = new LinkedHashMap<>();
+
+    /**
+     * Test only (main code never calls it): the user owns this purchase of the given type. A billing
+     * flow for its SKU then reports it with OK, and queryPurchases lists it until it is consumed.
+     */
+    public static void addPurchaseForTest(String skuType, Purchase purchase) {
+        OWNED.put(purchase, skuType);
+    }
+
+    /** Test only: forgets every purchase added by addPurchaseForTest. */
+    public static void clearPurchasesForTest() {
+        OWNED.clear();
+    }
+
+    private final PurchasesUpdatedListener listener;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private boolean ready;
+
+    private BillingClient(PurchasesUpdatedListener listener) {
+        this.listener = listener;
+    }
+
+    public static Builder newBuilder(Context context) {
+        return new Builder();
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void startConnection(final BillingClientStateListener stateListener) {
+        mainHandler.post(() -> {
+            ready = true;
+            stateListener.onBillingSetupFinished(result(BillingResponseCode.OK, "connected"));
+        });
+    }
+
+    public void endConnection() {
+        ready = false;
+    }
+
+    public BillingResult isFeatureSupported(String feature) {
+        if (!ready) {
+            return disconnected();
+        }
+        return FeatureType.SUBSCRIPTIONS.equals(feature)
+                ? result(BillingResponseCode.OK, feature + " supported")
+                : result(BillingResponseCode.FEATURE_NOT_SUPPORTED, feature + " not supported");
+    }
+
+    public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener responseListener) {
+        BillingResult result = disconnected();
+        List<SkuDetails> details = null;
+        if (ready) {
+            details = new ArrayList<>();
+            try {
+                for (String sku : params.skus) {
+                    details.add(new SkuDetails(new JSONObject().put("productId", sku)
+                            .put("type", params.skuType).toString()));
+                }
+                result = result(BillingResponseCode.OK, details.size() + " sku(s)");
+            } catch (Exception e) {
+                result = result(BillingResponseCode.ERROR, e.toString());
+                details = null;
+            }
+        }
+        final BillingResult finalResult = result;
+        final List<SkuDetails> finalDetails = details;
+        mainHandler.post(() -> responseListener.onSkuDetailsResponse(finalResult, finalDetails));
+    }
+
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        if (!ready) {
+            return disconnected();
+        }
+        String sku = params.skuDetails == null ? null : params.skuDetails.getSku();
+        Log.i(TAG, "billing flow for " + sku + ", developerId " + params.developerId);
+        final List<Purchase> bought = sku == null ? new ArrayList<>() : owned(null, sku);
+        mainHandler.post(() -> {
+            if (bought.isEmpty()) {
+                listener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED,
+                        "stand-in billing makes no purchase"), null);
+            } else {
+                listener.onPurchasesUpdated(result(BillingResponseCode.OK, "purchase added by test"), bought);
+            }
+        });
+        return result(BillingResponseCode.OK, "billing flow started for " + sku);
+    }
+
+    public Purchase.PurchasesResult queryPurchases(String skuType) {
+        if (!ready) {
+            return new Purchase.PurchasesResult(disconnected(), null);
+        }
+        List<Purchase> purchases = owned(skuType, null);
+        return new Purchase.PurchasesResult(result(BillingResponseCode.OK, purchases.size() + " purchase(s)"), purchases);
+    }
+
+    public void queryPurchaseHistoryAsync(String skuType, final PurchaseHistoryResponseListener historyListener) {
+        BillingResult result = disconnected();
+        List<PurchaseHistoryRecord> records = null;
+        if (ready) {
+            records = new ArrayList<>();
+            try {
+                for (Purchase purchase : owned(skuType, null)) {
+                    records.add(new PurchaseHistoryRecord(purchase.getOriginalJson(), ""));
+                }
+                result = result(BillingResponseCode.OK, records.size() + " record(s)");
+            } catch (Exception e) {
+                result = result(BillingResponseCode.ERROR, e.toString());
+                records = null;
+            }
+        }
+        final BillingResult finalResult = result;
+        final List<PurchaseHistoryRecord> finalRecords = records;
+        mainHandler.post(() -> historyListener.onPurchaseHistoryResponse(finalResult, finalRecords));
+    }
+
+    public void consumeAsync(ConsumeParams params, final ConsumeResponseListener consumeListener) {
+        final String token = params.purchaseToken;
+        BillingResult result = disconnected();
+        if (ready) {
+            Iterator<Purchase> it = OWNED.keySet().iterator();
+            while (it.hasNext()) {
+                if (it.next().getPurchaseToken().equals(token)) {
+                    it.remove();
+                }
+            }
+            result = result(BillingResponseCode.OK, "consumed " + token);
+        }
+        final BillingResult finalResult = result;
+        mainHandler.post(() -> consumeListener.onConsumeResponse(finalResult, token));
+    }
+
+    private static List<Purchase> owned(String skuType, String sku) {
+        List<Purchase> list = new ArrayList<>();
+        for (Map.Entry<Purchase, String> entry : OWNED.entrySet()) {
+            if ((skuType == null || skuType.equals(entry.getValue()))
+                    && (sku == null || sku.equals(entry.getKey().getSku()))) {
+                list.add(entry.getKey());
+            }
+        }
+        return list;
+    }
+
+    private static BillingResult disconnected() {
+        return result(BillingResponseCode.SERVICE_DISCONNECTED, "not connected");
+    }
+
+    private static BillingResult result(int code, String message) {
+        Log.i(TAG, "result " + code + ": " + message);
+        return new BillingResult(code, message);
+    }
+
+    public static class Builder {
+        private PurchasesUpdatedListener listener;
+
+        public Builder setListener(PurchasesUpdatedListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public Builder enablePendingPurchases() {
+            return this;
+        }
+
+        public BillingClient build() {
+            return new BillingClient(listener);
+        }
+    }
+}
