@@ -311,8 +311,6 @@ public class SDKTools {
                 countryISO2_A = Localeletters.get(i);
                 Locale locale = new Locale("", countryISO2_A);
 
-                // Positions are 1-based because sumplace is incremented before it is recorded.
-                sumplace++;
                 final CountryCodeBean.CountryPhoneCodeBean countryPhoneCodeBean = new CountryCodeBean.CountryPhoneCodeBean();
                 countryPhoneCodeBean.setCountry(countryISO2_A);//国家  简码
                 countryPhoneCodeBean.setPhoneCountryCode(map.get(countryISO2_A));//国家的手机区号
@@ -324,7 +322,7 @@ public class SDKTools {
                 // A bean gets a rank code only when its first letter differs from the previous
                 // code's. Other beans get null. This grouping assumes codes sharing a first letter
                 // sit next to each other. For a kept list AD, AE, BA the rank codes are "A", null,
-                // "B" and mapplace is {A=1, B=3}.
+                // "B" and mapplace is {A=0, B=2}.
                 String firstLetter = countryISO2_A.substring(0, 1);
                 //判断是否有上一个对象
                 if (i == 0) {
@@ -344,6 +342,7 @@ public class SDKTools {
                     }
                 }
                 listPhoneCodeBean.add(countryPhoneCodeBean);
+                sumplace++;
             }
             bean.setListPhoneCodeBean(listPhoneCodeBean);//国家列表
             bean.setMapplace(mapplace);//首位字母在列表中的位置
