@@ -95,6 +95,7 @@ public class PermissionUtils {
                             ActivityCompat.requestPermissions(activity, permissions, requestCode);
                         }
                     });
+                    dialog.setOnDismissListener(d -> isPeimissionDialogShowing = false);
                     dialog.show();
                     isPeimissionDialogShowing = true;
                 }
