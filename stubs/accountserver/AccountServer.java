@@ -66,6 +66,7 @@ public class AccountServer {
     private final Map<String, String> activeCodes = new HashMap<>(), lastCodes = new HashMap<>(),
             lastMessages = new HashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
+    private final Map<String, Integer> hits = new HashMap<>();
     private int nextXyid = 100001, nextOrder = 1;
     /** Identity of the latest user-centre login, handed to the next /merge/login. */
     private User pending;
@@ -118,6 +119,11 @@ public class AccountServer {
         return lastOrder == null ? null : lastOrder.orderNo;
     }
 
+    /** Test hook: how many requests a path has had. */
+    public synchronized int hits(String path) {
+        return hits.getOrDefault(path, 0);
+    }
+
     /** Test hook: marks an order paid (status "2"); nothing else ever pays one. */
     public synchronized boolean markPaid(String orderNo) {
         Order o = orders.get(orderNo);
@@ -145,6 +151,7 @@ public class AccountServer {
             if (!path.startsWith("/merge/")) parseForm(new String(body, StandardCharsets.UTF_8), p);
             Object data;
             synchronized (this) {
+                hits.merge(path, 1, Integer::sum);
                 try {
                     data = route(path, p);
                 } catch (Fail f) {
