@@ -27,6 +27,7 @@ import com.talvirio.overseas.center.sdk.dialog.MainDialog;
 import com.talvirio.overseas.center.sdk.dialog.XianyuDialog;
 import com.talvirio.overseas.center.sdk.plugin.google.GooglePlay;
 import com.talvirio.overseas.center.sdk.utils.PluginFactory;
+import com.talvirio.overseas.center.sdk.utils.ResourceUtils;
 import com.talvirio.overseas.center.sdk.widget.WebViewDialog;
 
 import org.json.JSONObject;
@@ -138,7 +139,7 @@ public class PayAndJapanTest extends SdkTestBase {
     }
 
     @Test
-    public void payOutsideJapanOrdersWithoutLimitQueryAndReportsServerFailure() throws Exception {
+    public void payOutsideJapanReportsTheClosedPageAndServerFailure() throws Exception {
         start("default");
         pay("1.99");
         register();
@@ -146,10 +147,21 @@ public class PayAndJapanTest extends SdkTestBase {
         pay("1.99");
         waitFor(() -> dialog() instanceof WebViewDialog);
         assertEquals(queries, server.hits("/merge/amount"));
+        dialog().dismiss();
+        waitFor(() -> count("onPaysFailure()") == 1);
+        pay("1.99");
+        waitFor(() -> dialog() instanceof WebViewDialog && dialog().isShowing());
+        server.markPaid(server.lastOrderNo());
+        dialog().dismiss();
+        waitFor(() -> jsHas("onPaysSuccess('cp1','gem')"));
         stopServer();
         startServer();
         pay("1.99");
-        waitFor(() -> jsHas("onPaysFailure()"));
+        waitFor(() -> count("onPaysFailure()") == 2);
+    }
+
+    private static long count(String line) {
+        return js().stream().filter(line::equals).count();
     }
 
     @Test
@@ -215,7 +227,7 @@ public class PayAndJapanTest extends SdkTestBase {
         type(lead, "xianyugame_lead_code_password", "co");
         int tries = server.hits("/ucenter/codeLogin/login");
         click(lead, "xianyugame_id_but_leadcode_login");
-        assertEquals("Password must be 6 to 20 letters or digits.", ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(ResourceUtils.getStringId(activity, "xianyugame_verify_password_format_tip")), ShadowToast.getTextOfLatestToast());
         assertEquals(tries, server.hits("/ucenter/codeLogin/login"));
         type(lead, "xianyugame_lead_code_password", "wrong9");
         click(lead, "xianyugame_id_but_leadcode_login");

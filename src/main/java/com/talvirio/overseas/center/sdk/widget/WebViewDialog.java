@@ -9,6 +9,7 @@ import android.webkit.WebView;
 
 import com.talvirio.common.Logger;
 import com.talvirio.common.StringUtils;
+import com.talvirio.overseas.center.sdk.task.merge.PayStateTask;
 
 /**
  * H5 支付页：全屏对话框里的 WebView，带标题和关闭按钮。
@@ -49,7 +50,8 @@ public class WebViewDialog extends Dialog {
     @Override
     protected void onStop() {
         super.onStop();
-        // onStop runs once the dialog is closed
+        // onStop runs once the dialog is closed: the order's state tells the game how the payment went
         mWebView.stopLoading();
+        new PayStateTask().start();
     }
 }
