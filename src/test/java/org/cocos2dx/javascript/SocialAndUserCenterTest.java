@@ -119,6 +119,7 @@ public class SocialAndUserCenterTest extends SdkTestBase {
         area("japan");
         loginAccount();
         CustomerCenterDialog c = center();
+        assertEquals(View.VISIBLE, view(c, "xianyugame_id_normal_bind_twitter").getVisibility());
         click(c, "xianyugame_id_normal_bind_twitter");
         answer(TwitterLoginPlugin.ACTION_SIGN_IN, Activity.RESULT_OK, who("t-18", "Tia"));
         waitFor(() -> str("xianyugame_uc_bind_success").equals(text(c, "xianyugame_id_tv_twitter_name")));

@@ -2,27 +2,27 @@ package com.talvirio.overseas.center.sdk.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.talvirio.common.Logger;
 import com.talvirio.overseas.center.sdk.DataCenter;
 import com.talvirio.overseas.center.sdk.dialog.CustomerCenterDialog;
+import com.talvirio.overseas.center.sdk.utils.ResourceUtils;
 
 /**
- * 悬浮按钮：用户中心入口。The button (the app icon) is a child of the activity's content
- * FrameLayout, so no overlay permission is needed. It can be dragged; a tap opens the user centre.
+ * 悬浮按钮：用户中心入口。The button (a word on a solid colour) is a child of the activity's content
+ * FrameLayout, so no overlay permission is needed. A tap opens the user centre.
  */
 public class ConfigurableFloatView {
 
     private final Activity mActivity;
-    private final ImageView mButton;
+    private final TextView mButton;
 
     /**
      * @throws IllegalStateException when there is no activity to show the button in
@@ -35,14 +35,16 @@ public class ConfigurableFloatView {
         mActivity = activity;
         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48,
                 activity.getResources().getDisplayMetrics());
-        mButton = new ImageView(activity);
-        mButton.setImageDrawable(activity.getApplicationInfo().loadIcon(activity.getPackageManager()));
-        mButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        mButton = new TextView(activity);
+        mButton.setText(ResourceUtils.getValueStringByResId(activity, "xianyu_ui_user_center"));
+        mButton.setTextColor(Color.WHITE);
+        mButton.setBackgroundColor(0xFF3F7FD9);
+        mButton.setGravity(Gravity.CENTER);
+        mButton.setPadding(size / 4, 0, size / 4, 0);
         mButton.setContentDescription("user center");
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(size, size, Gravity.START | Gravity.TOP);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, size, Gravity.START | Gravity.TOP);
         lp.topMargin = size * 2;
         mButton.setLayoutParams(lp);
-        mButton.setOnTouchListener(new DragListener(ViewConfiguration.get(activity).getScaledTouchSlop()));
         mButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,55 +96,5 @@ public class ConfigurableFloatView {
                 }
             }
         });
-    }
-
-    /**
-     * Moves the button with the finger inside its parent; a touch that stays within the slop is a
-     * click.
-     */
-    private static class DragListener implements View.OnTouchListener {
-        private final int mSlop;
-        private float mDownX, mDownY, mStartX, mStartY;
-        private boolean mDragging;
-
-        DragListener(int slop) {
-            mSlop = slop;
-        }
-
-        @Override
-        public boolean onTouch(View v, MotionEvent event) {
-            switch (event.getActionMasked()) {
-                case MotionEvent.ACTION_DOWN:
-                    mDownX = event.getRawX();
-                    mDownY = event.getRawY();
-                    mStartX = v.getTranslationX();
-                    mStartY = v.getTranslationY();
-                    mDragging = false;
-                    return true;
-                case MotionEvent.ACTION_MOVE:
-                    float dx = event.getRawX() - mDownX;
-                    float dy = event.getRawY() - mDownY;
-                    if (!mDragging && Math.hypot(dx, dy) > mSlop) {
-                        mDragging = true;
-                    }
-                    if (mDragging && v.getParent() instanceof View) {
-                        View parent = (View) v.getParent();
-                        v.setTranslationX(clamp(mStartX + dx, -v.getLeft(), parent.getWidth() - v.getRight()));
-                        v.setTranslationY(clamp(mStartY + dy, -v.getTop(), parent.getHeight() - v.getBottom()));
-                    }
-                    return true;
-                case MotionEvent.ACTION_UP:
-                    if (!mDragging) {
-                        v.performClick();
-                    }
-                    return true;
-                default:
-                    return true;
-            }
-        }
-
-        private static float clamp(float value, float min, float max) {
-            return Math.max(min, Math.min(max, value));
-        }
     }
 }
