@@ -52,16 +52,6 @@ public class AccountJobsTest extends SdkTestBase {
         }
     }
 
-    private MainDialog openLogin() {
-        if (activity == null) {
-            launch();
-            waitFor(() -> DataCenter.getInstance().getInitalizeBean() != null);
-        }
-        SDKHelper.startLoginTo_sdk();
-        idleFor(100);
-        return (MainDialog) dialog();
-    }
-
     private void enter(MainDialog d, String account, String pwd) {
         type(d, "pj_main_login_username", account);
         type(d, "pj_main_login_password", pwd);

@@ -41,7 +41,6 @@ import accountserver.AccountServer;
 
 /** Payment (J12), lead codes (J22), quick login (J23); Japan jobs get area_type "japan" from here. */
 public class PayAndJapanTest extends SdkTestBase {
-    private static int serial;
     private Field areaField;
     private Object areaBefore;
 
@@ -65,29 +64,6 @@ public class PayAndJapanTest extends SdkTestBase {
         AccountServer.orderLimit = 10;
         BillingClient.clearPurchasesForTest();
         areaField.set(PluginFactory.getInstance(), areaBefore);
-    }
-
-    /** Registers a new account in the login dialog on screen; returns its xyid. */
-    private String register() {
-        waitFor(() -> dialog() instanceof MainDialog);
-        MainDialog d = (MainDialog) dialog();
-        click(d, "pj_main_title_regist");
-        String name = "payer" + (System.nanoTime() % 100000) + serial++;
-        int auths = authCount();
-        type(d, "pj_main_regist_username", name);
-        type(d, "pj_main_regist_password", "secret12");
-        type(d, "pj_main_regist_repassword", "secret12");
-        click(d, "pj_main_regist_entry");
-        waitFor(() -> authCount() > auths);
-        return DataCenter.getInstance().getMergeXyid();
-    }
-
-    private static int authCount() {
-        int n = 0;
-        for (String line : js()) {
-            if (line.startsWith("onAuthResult")) n++;
-        }
-        return n;
     }
 
     private static void pay(String money) {
@@ -160,10 +136,6 @@ public class PayAndJapanTest extends SdkTestBase {
         waitFor(() -> count("onPaysFailure()") == 2);
     }
 
-    private static long count(String line) {
-        return js().stream().filter(line::equals).count();
-    }
-
     @Test
     public void japanPayStopsAtTheLimitOnceBirthdayIsBound() throws Exception {
         start("japan");
@@ -205,7 +177,8 @@ public class PayAndJapanTest extends SdkTestBase {
     public void J22_leadCode() throws Exception {
         start("japan");
         XoSDK.onLeadCodeCreate();
-        String xyid = register();
+        register();
+        String xyid = DataCenter.getInstance().getMergeXyid();
         XoSDK.onLeadCodeCreate();
         Dialog create = dialog();
         type(create, "xianyugame_lead_code_pass", "code99");
@@ -233,10 +206,10 @@ public class PayAndJapanTest extends SdkTestBase {
         click(lead, "xianyugame_id_but_leadcode_login");
         waitFor(() -> jsHas("onLoginFailure('-2'"));
         assertEquals("Wrong lead code or password", ShadowToast.getTextOfLatestToast());
-        int auths = authCount();
+        long auths = count("onAuthResult");
         type(lead, "xianyugame_lead_code_password", "code99");
         click(lead, "xianyugame_id_but_leadcode_login");
-        waitFor(() -> authCount() > auths);
+        waitFor(() -> count("onAuthResult") > auths);
         assertEquals(xyid, DataCenter.getInstance().getMergeXyid());
         assertEquals("1", new JSONObject(Ut.getStringParam(activity, "loginUserJson", "")).getString("sdknativetype"));
     }
@@ -247,23 +220,23 @@ public class PayAndJapanTest extends SdkTestBase {
         start("japan");
         int regs = server.hits("/ucenter/reg/random");
         XoSDK.onQuickLogin();
-        waitFor(() -> authCount() == 1);
+        waitFor(() -> count("onAuthResult") == 1);
         String guest = DataCenter.getInstance().getMergeXyid();
         assertEquals(regs + 1, server.hits("/ucenter/reg/random"));
         XoSDK.onQuickLogin();
-        waitFor(() -> authCount() == 2);
+        waitFor(() -> count("onAuthResult") == 2);
         assertEquals(guest, DataCenter.getInstance().getMergeXyid());
         JSONObject lead = new JSONObject(Ut.getStringParam(activity, "loginUserJson", "")).put("sdknativetype", "1");
         Ut.setStringParam(activity, "loginUserJson", lead.toString());
         Ut.setStringParam(activity, "japanloginjson", "");
         XoSDK.onQuickLogin();
-        waitFor(() -> authCount() == 3);
+        waitFor(() -> count("onAuthResult") == 3);
         assertEquals(guest, DataCenter.getInstance().getMergeXyid());
         assertEquals(regs + 1, server.hits("/ucenter/reg/random"));
         int tokenLogins = server.hits("/ucenter/login/token");
         Ut.setStringParam(activity, "loginUserJson", "{\"uid\":\"g77\",\"userName\":\"Gina\",\"loginMode\":1}");
         XoSDK.onQuickLogin();
-        waitFor(() -> authCount() == 4);
+        waitFor(() -> count("onAuthResult") == 4);
         assertEquals(1, DataCenter.getInstance().getCurrLoginMode());
         assertEquals(tokenLogins, server.hits("/ucenter/login/token"));
     }

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talvirio.overseas.center.sdk.DataCenter;
+import com.talvirio.overseas.center.sdk.dialog.MainDialog;
 import com.talvirio.overseas.center.sdk.utils.ResourceUtils;
 
 import org.junit.After;
@@ -38,6 +40,7 @@ import accountserver.AccountServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {
     protected static AccountServer server;
+    private static int serial;
     protected ActivityController<AppActivity> controller;
     protected AppActivity activity;
 
@@ -60,6 +63,32 @@ public abstract class SdkTestBase {
         activity = controller.get();
         idle();
         return activity;
+    }
+
+    /** Launches the game if it isn't running yet and opens the login as its script does. */
+    protected MainDialog openLogin() {
+        if (activity == null) {
+            launch();
+            waitFor(() -> DataCenter.getInstance().getInitalizeBean() != null);
+        }
+        SDKHelper.startLoginTo_sdk();
+        idleFor(100);
+        return (MainDialog) dialog();
+    }
+
+    /** Registers a new account on the register tab of the login dialog on screen; returns its name. */
+    protected static String register() {
+        waitFor(() -> dialog() instanceof MainDialog);
+        Dialog d = dialog();
+        String name = "player" + System.nanoTime() % 100000 + serial++;
+        long logins = count("onAuthResult");
+        click(d, "pj_main_title_regist");
+        type(d, "pj_main_regist_username", name);
+        type(d, "pj_main_regist_password", "secret12");
+        type(d, "pj_main_regist_repassword", "secret12");
+        click(d, "pj_main_regist_entry");
+        waitFor(() -> count("onAuthResult") > logins);
+        return name;
     }
 
     @After
@@ -98,6 +127,10 @@ public abstract class SdkTestBase {
             lines.add(item.msg.substring("JS <- ".length()));
         }
         return lines;
+    }
+
+    protected static long count(String prefix) {
+        return js().stream().filter(line -> line.startsWith(prefix)).count();
     }
 
     protected static boolean jsHas(String prefix) {

@@ -223,25 +223,10 @@ public class SocialAndUserCenterTest extends SdkTestBase {
 
     // ---- helpers ----
 
-    private MainDialog openLogin() {
-        launch();
-        waitFor(() -> DataCenter.getInstance().getInitalizeBean() != null);
-        SDKHelper.startLoginTo_sdk();
-        idleFor(100);
-        return shown(MainDialog.class);
-    }
-
     /** Registers a new account on the register tab; the login that follows is a XIANYU login. */
     private String loginAccount() {
-        MainDialog d = openLogin();
-        String name = "player" + (100 + seq++);
-        click(d, "pj_main_title_regist");
-        type(d, "pj_main_regist_username", name);
-        type(d, "pj_main_regist_password", "secret12");
-        type(d, "pj_main_regist_repassword", "secret12");
-        click(d, "pj_main_regist_entry");
-        waitFor(() -> jsHas("onAuthResult"));
-        return name;
+        openLogin();
+        return register();
     }
 
     /** The visible float button, or null. */
@@ -268,7 +253,7 @@ public class SocialAndUserCenterTest extends SdkTestBase {
     }
 
     private String bindEmail(CustomerCenterDialog c) {
-        String email = "p" + seq + "@example.com";
+        String email = "p" + ++seq + "@example.com";
         click(c, "xianyugame_id_normal_bind_email");
         BindEmailDialog e = shown(BindEmailDialog.class);
         type(e, "xianyugame_bind_email_address", "p" + seq + "example.com");

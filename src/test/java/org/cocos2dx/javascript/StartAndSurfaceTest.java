@@ -143,14 +143,8 @@ public class StartAndSurfaceTest extends SdkTestBase {
         try {
             launch();
             waitFor(() -> dc.getInitalizeBean() != null && dc.getInitalizeBean().getAdStatus() == 1);
-            SDKHelper.startLoginTo_sdk();
-            idleFor(100);
-            Dialog main = dialog();
-            click(main, "pj_main_title_regist");
-            type(main, "pj_main_regist_username", "ad" + System.nanoTime() % 100000000);
-            type(main, "pj_main_regist_password", "pass1234");
-            type(main, "pj_main_regist_repassword", "pass1234");
-            click(main, "pj_main_regist_entry");
+            openLogin();
+            register();
             waitFor(() -> shown(ADPopwindowDialog.class) != null);
             ADPopwindowDialog ad = shown(ADPopwindowDialog.class);
             ImageView banner = view(ad, "iv_adpop");

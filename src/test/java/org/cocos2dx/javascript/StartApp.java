@@ -1,7 +1,5 @@
 package org.cocos2dx.javascript;
 
-import com.talvirio.overseas.center.sdk.DataCenter;
-
 import org.junit.Test;
 
 /**
@@ -12,10 +10,7 @@ import org.junit.Test;
 public class StartApp extends SdkTestBase {
     @Test
     public void start() {
-        launch();
-        waitFor(() -> DataCenter.getInstance().getInitalizeBean() != null);
-        SDKHelper.startLoginTo_sdk();
-        idleFor(100);
+        openLogin();
         System.out.println("== Reported to the game's script ==");
         for (String line : js()) {
             System.out.println(line);
