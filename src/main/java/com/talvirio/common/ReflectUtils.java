@@ -30,17 +30,13 @@ public class ReflectUtils {
     }
 
     public static ReflectUtils reflect(Object object) {
-        return new ReflectUtils(object == null ? Object.class : object.getClass(), object);
+        return new ReflectUtils(object.getClass(), object);
     }
 
     public ReflectUtils newInstance(Object... args) {
-        if (args == null) {
-            args = new Object[]{null};
-        }
         Constructor<?> best = null;
         for (Constructor<?> c : type.getDeclaredConstructors()) {
-            if (matches(c.getParameterTypes(), args)
-                    && (best == null || better(c.getParameterTypes(), best.getParameterTypes()))) {
+            if (best == null && matches(c.getParameterTypes(), args)) {
                 best = c;
             }
         }
@@ -61,9 +57,6 @@ public class ReflectUtils {
      * Calls the method; a void method keeps this object, otherwise the result is wrapped.
      */
     public ReflectUtils method(String name, Object... args) {
-        if (args == null) {
-            args = new Object[]{null};
-        }
         List<Method> all = new ArrayList<>();
         for (Method m : type.getMethods()) {
             all.add(m);
@@ -75,8 +68,7 @@ public class ReflectUtils {
         }
         Method best = null;
         for (Method m : all) {
-            if (m.getName().equals(name) && matches(m.getParameterTypes(), args)
-                    && (best == null || better(m.getParameterTypes(), best.getParameterTypes()))) {
+            if (best == null && m.getName().equals(name) && matches(m.getParameterTypes(), args)) {
                 best = m;
             }
         }
@@ -105,20 +97,6 @@ public class ReflectUtils {
         }
         for (int i = 0; i < params.length; i++) {
             if (args[i] == null ? params[i].isPrimitive() : !wrap(params[i]).isInstance(args[i])) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    /** a is strictly more specific than b; on a tie the first found (the subclass's) stays. */
-    private static boolean better(Class<?>[] a, Class<?>[] b) {
-        return fits(a, b) && !fits(b, a);
-    }
-
-    private static boolean fits(Class<?>[] a, Class<?>[] b) {
-        for (int i = 0; i < a.length; i++) {
-            if (!wrap(b[i]).isAssignableFrom(wrap(a[i]))) {
                 return false;
             }
         }

@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -126,10 +125,8 @@ public class AccountJobsTest extends SdkTestBase {
         assertTrue(warning, guest.startsWith("guest") && warning.contains(guest)
                 && warning.contains(DataCenter.getInstance().getPassword()));
         click(dialog(), "xianyugame_id_button_confirm");
-        File[] dirs = {Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), activity.getFilesDir()};
-        assertTrue(Arrays.stream(dirs).anyMatch(f -> f.list() != null
-                && Arrays.stream(f.list()).anyMatch(n -> n.startsWith("screenshot_"))));
+        String[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).list();
+        assertTrue(Arrays.stream(saved).anyMatch(n -> n.startsWith("screenshot_")));
     }
 
     private ListView popup(MainDialog d) throws Exception {

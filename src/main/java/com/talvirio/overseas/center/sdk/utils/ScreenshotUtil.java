@@ -18,45 +18,17 @@ import java.io.FileOutputStream;
 public class ScreenshotUtil {
 
     public static void screenshot(Activity activity, View view) {
-        if (activity == null || view == null || view.getWidth() <= 0 || view.getHeight() <= 0) {
-            Logger.e("screenshot: nothing to draw");
-            return;
-        }
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
-
-        String name = "screenshot_" + System.currentTimeMillis() + ".png";
-        File file = null;
-        // The public pictures folder first; the app's own pictures folder when that is not writable.
-        File[] dirs = {
-                UtilTools.existSDCard() ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) : null,
-                activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
-                activity.getFilesDir()};
-        for (File dir : dirs) {
-            if (dir != null && save(bitmap, new File(dir, name))) {
-                file = new File(dir, name);
-                break;
-            }
-        }
-        bitmap.recycle();
-        if (file == null) {
-            Logger.e("screenshot: could not be saved");
-            return;
-        }
-        Logger.d("screenshot saved: " + file.getAbsolutePath());
-        MediaScannerConnection.scanFile(activity, new String[]{file.getAbsolutePath()}, new String[]{"image/png"}, null);
-    }
-
-    private static boolean save(Bitmap bitmap, File file) {
-        File dir = file.getParentFile();
-        if (dir != null && !dir.exists() && !dir.mkdirs()) {
-            return false;
-        }
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File file = new File(dir, "screenshot_" + System.currentTimeMillis() + ".png");
+        dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
-            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            Logger.d("screenshot saved: " + file.getAbsolutePath());
+            MediaScannerConnection.scanFile(activity, new String[]{file.getAbsolutePath()}, new String[]{"image/png"}, null);
         } catch (Exception e) {
             Logger.e("screenshot: " + file + " " + e);
-            return false;
         }
     }
 }

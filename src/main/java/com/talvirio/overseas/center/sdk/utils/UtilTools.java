@@ -63,12 +63,7 @@ public class UtilTools {
 
     private static String md5(String text) {
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
+            return SDKTools.encodeHexStr(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -135,18 +130,6 @@ public class UtilTools {
                 }
             }
             sActivities.add(new WeakReference<>(activity));
-        }
-    }
-
-    /** SDK activities call this in onDestroy. */
-    public static void removeActivity(Activity activity) {
-        synchronized (sActivities) {
-            for (int i = sActivities.size() - 1; i >= 0; i--) {
-                Activity a = sActivities.get(i).get();
-                if (a == null || a == activity) {
-                    sActivities.remove(i);
-                }
-            }
         }
     }
 

@@ -25,13 +25,10 @@ public class ConfigurableFloatView {
     private final TextView mButton;
 
     /**
-     * @throws IllegalStateException when there is no activity to show the button in
+     * The context must be the activity that shows the button (a ClassCastException otherwise).
      */
     public ConfigurableFloatView(Context context) {
-        Activity activity = context instanceof Activity ? (Activity) context : DataCenter.getInstance().getActivity();
-        if (activity == null) {
-            throw new IllegalStateException("ConfigurableFloatView needs an Activity");
-        }
+        Activity activity = (Activity) context;
         mActivity = activity;
         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48,
                 activity.getResources().getDisplayMetrics());

@@ -39,15 +39,6 @@ public class WebViewDialog extends Dialog {
     }
 
     @Override
-    public void onBackPressed() {
-        if (mWebView.canGoBack()) {
-            mWebView.goBack();
-        } else {
-            super.onBackPressed();
-        }
-    }
-
-    @Override
     protected void onStop() {
         super.onStop();
         // onStop runs once the dialog is closed: the order's state tells the game how the payment went
