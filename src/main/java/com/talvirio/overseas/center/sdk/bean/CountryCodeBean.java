@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 国家区号列表: the country list, first letter → 1-based position, and the letters.
+ * 国家区号列表: the country list, first letter → its first row in the list (0-based), and the letters.
  */
 public class CountryCodeBean {
     private List<CountryPhoneCodeBean> listPhoneCodeBean;

@@ -174,13 +174,12 @@ public class CustomerCenterDialog extends BaseDialog implements ICustomerCenterI
     }
 
     private void initTwitter(){
-        // Twitter views are looked up, wired and shown only for the "japan" area. mTextTwittername stays
+        // Twitter views are looked up and wired only for the "japan" area. mTextTwittername stays
         // null elsewhere, which is why setTwitterBind and onClick repeat this check.
         if(TextUtils.equals(PluginFactory.getInstance().getAreaType(),"japan")) {
             RelativeLayout mRelativeTwitter = (RelativeLayout) getView("xianyugame_id_normal_bind_twitter");
             mTextTwittername = (TextView) getView("xianyugame_id_tv_twitter_name");
             mRelativeTwitter.setOnClickListener(this);
-            mRelativeTwitter.setVisibility(View.VISIBLE);
         }
     }
 

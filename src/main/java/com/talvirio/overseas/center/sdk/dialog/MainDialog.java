@@ -120,12 +120,11 @@ public class MainDialog extends BaseDialog implements IMainViewListener.View,
 		mLoginChannelView.setAdapter(adapter);
 		mLoginChannelView.setOnItemClickListener(this);
 
-		// Only the "japan" area shows tv_main_protect and gives it a click handler; in other areas
-		// that view stays hidden.
+		// Only the "japan" area gives tv_main_protect a click handler; in other areas that view is
+		// left without one.
 		if (TextUtils.equals(PluginFactory.getInstance().getAreaType(),
 				"japan")) {
 			TextView mTextprotect = (TextView) getView("tv_main_protect");
-			mTextprotect.setVisibility(View.VISIBLE);
 			mTextprotect.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
