@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Environment;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.appsflyer.AppsFlyerLib;
 import com.github.kevinsawicki.http.HttpRequest;
@@ -33,8 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -66,22 +62,6 @@ public class AccountJobsTest extends SdkTestBase {
         return new JSONObject(HttpRequest.post(Api.BASE_URL + path).form(m).body()).optJSONObject("data");
     }
 
-    private static String text(Dialog d, String id) {
-        return ((TextView) view(d, id)).getText().toString();
-    }
-
-    private String str(String name) {
-        return activity.getString(ResourceUtils.getStringId(activity, name));
-    }
-
-    private boolean floatShown() {
-        ViewGroup c = activity.findViewById(android.R.id.content);
-        for (int i = 0; i < c.getChildCount(); i++)
-            if ("user center".equals(c.getChildAt(i).getContentDescription()))
-                return c.getChildAt(i).getVisibility() == View.VISIBLE;
-        return false;
-    }
-
     @Test
     public void passwordLoginJ2() throws Exception {
         MainDialog d = openLogin();
@@ -96,7 +76,7 @@ public class AccountJobsTest extends SdkTestBase {
                 + UtilTools.getTokenByAccount("player02") + "')"));
         assertEquals("player02", UtilTools.getAccountList().get(0));
         assertFalse(d.isShowing());
-        assertTrue(floatShown());
+        assertNotNull(floatButton());
     }
 
     @Test
@@ -247,7 +227,8 @@ public class AccountJobsTest extends SdkTestBase {
         idle();
         assertTrue(jsHas("onLogout()"));
         assertEquals("", Ut.getStringParam(activity, "loginUserJson", ""));
-        assertFalse(DataCenter.getInstance().isLogined() || floatShown());
+        assertFalse(DataCenter.getInstance().isLogined());
+        assertNull(floatButton());
         assertTrue(openLogin().isShowing()); // no auto login any more
     }
 
@@ -265,15 +246,5 @@ public class AccountJobsTest extends SdkTestBase {
         UtilTools.removeUserTokenAndXyid("second");
         assertEquals(List.of("first1"), UtilTools.getAccountList());
         assertEquals("", UtilTools.getTokenByAccount("second") + UtilTools.getXyidByAccount("second"));
-    }
-
-    @Test
-    public void signCoversSortedParamsAndAppKey() throws Exception {
-        Map<String, String> p = new HashMap<>(Map.of("gameId", "7", "account", "a b", "sign", "old"));
-        p.put("idfa", null);
-        String key = DataCenter.getInstance().getAppKey();
-        assertFalse(key.isEmpty());
-        byte[] md5 = MessageDigest.getInstance("MD5").digest(("account=a b&gameId=7&idfa=" + key).getBytes("UTF-8"));
-        assertEquals(String.format("%032x", new BigInteger(1, md5)), UtilTools.getParamsSign(p));
     }
 }

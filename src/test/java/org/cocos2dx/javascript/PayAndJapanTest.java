@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.DatePicker;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -27,7 +26,6 @@ import com.talvirio.overseas.center.sdk.dialog.MainDialog;
 import com.talvirio.overseas.center.sdk.dialog.XianyuDialog;
 import com.talvirio.overseas.center.sdk.plugin.google.GooglePlay;
 import com.talvirio.overseas.center.sdk.utils.PluginFactory;
-import com.talvirio.overseas.center.sdk.utils.ResourceUtils;
 import com.talvirio.overseas.center.sdk.widget.WebViewDialog;
 
 import org.json.JSONObject;
@@ -35,21 +33,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import accountserver.AccountServer;
 
 /** Payment (J12), lead codes (J22), quick login (J23); Japan jobs get area_type "japan" from here. */
 public class PayAndJapanTest extends SdkTestBase {
-    private Field areaField;
-    private Object areaBefore;
 
     /** Supplies the area (e.g. the Japan config) through PluginFactory's cached area_type, then launches. */
     private void start(String areaType) throws Exception {
-        areaField = PluginFactory.class.getDeclaredField("area_type");
-        areaField.setAccessible(true);
-        areaBefore = areaField.get(PluginFactory.getInstance());
-        areaField.set(PluginFactory.getInstance(), areaType);
+        area(areaType);
         launch();
         waitFor(() -> DataCenter.getInstance().getInitalizeBean() != null);
     }
@@ -63,16 +55,11 @@ public class PayAndJapanTest extends SdkTestBase {
         Consts.FLAG_LOGIN = "0";
         AccountServer.orderLimit = 10;
         BillingClient.clearPurchasesForTest();
-        areaField.set(PluginFactory.getInstance(), areaBefore);
     }
 
     private static void pay(String money) {
         SDKHelper.recharge_xy("cp1", "ext", money, "USD", "r1", "Hero", "s1", "S1", "gem", "Gems");
         idle();
-    }
-
-    private static String text(Dialog d, String id) {
-        return ((TextView) view(d, id)).getText().toString();
     }
 
     private static WebView webView(View v) {
@@ -86,7 +73,7 @@ public class PayAndJapanTest extends SdkTestBase {
         return null;
     }
 
-    /** Japan: login first, then the limit query, the birthday, and only then the order and its H5 page. */
+    /** Japan: login first, then the limit query, the birthday, only then the order and its H5 page; past the limit, a warning. */
     @Test
     public void J12_pay() throws Exception {
         start("japan");
@@ -109,9 +96,14 @@ public class PayAndJapanTest extends SdkTestBase {
         waitFor(() -> dialog() instanceof WebViewDialog);
         String order = server.lastOrderNo();
         assertNotEquals(before, order);
-        assertTrue(screen().contains("WebViewDialog: [Payment]"));
+        assertTrue(screen().contains("WebViewDialog: [" + str("xianyu_h5_pay") + "]"));
         assertTrue(shadowOf(webView(dialog().getWindow().getDecorView())).getLastLoadedUrl().endsWith("orderNo=" + order));
         assertEquals(queries + 1, server.hits("/merge/amount"));
+        AccountServer.orderLimit = 1;
+        pay("1.99");
+        waitFor(() -> dialog() instanceof XianyuDialog);
+        assertTrue(screen().contains(str("xianyugame_dialog_reach_limit")));
+        assertEquals(order, server.lastOrderNo());
     }
 
     @Test
@@ -134,27 +126,6 @@ public class PayAndJapanTest extends SdkTestBase {
         startServer();
         pay("1.99");
         waitFor(() -> count("onPaysFailure()") == 2);
-    }
-
-    @Test
-    public void japanPayStopsAtTheLimitOnceBirthdayIsBound() throws Exception {
-        start("japan");
-        SDKHelper.startLoginTo_sdk();
-        register();
-        AccountServer.orderLimit = 1;
-        pay("3");
-        waitFor(() -> dialog() instanceof BirthdayDialog);
-        Dialog birthday = dialog();
-        click(birthday, "xianyugame_birthday_date_et");
-        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        click(birthday, "xianyugame_id_button_confirm");
-        waitFor(() -> dialog() instanceof WebViewDialog);
-        String order = server.lastOrderNo();
-        pay("3");
-        waitFor(() -> dialog() instanceof XianyuDialog);
-        assertTrue(screen().contains("spending limit"));
-        assertEquals(order, server.lastOrderNo());
     }
 
     /** The in-app branch of PayFKTask is never reached, so GooglePlay is driven directly; only a test pays. */
@@ -200,7 +171,7 @@ public class PayAndJapanTest extends SdkTestBase {
         type(lead, "xianyugame_lead_code_password", "co");
         int tries = server.hits("/ucenter/codeLogin/login");
         click(lead, "xianyugame_id_but_leadcode_login");
-        assertEquals(activity.getString(ResourceUtils.getStringId(activity, "xianyugame_verify_password_format_tip")), ShadowToast.getTextOfLatestToast());
+        assertEquals(str("xianyugame_verify_password_format_tip"), ShadowToast.getTextOfLatestToast());
         assertEquals(tries, server.hits("/ucenter/codeLogin/login"));
         type(lead, "xianyugame_lead_code_password", "wrong9");
         click(lead, "xianyugame_id_but_leadcode_login");

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.talvirio.overseas.center.sdk.DataCenter;
 import com.talvirio.overseas.center.sdk.dialog.MainDialog;
+import com.talvirio.overseas.center.sdk.utils.PluginFactory;
 import com.talvirio.overseas.center.sdk.utils.ResourceUtils;
 
 import org.junit.After;
@@ -19,12 +20,14 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +46,7 @@ public abstract class SdkTestBase {
     private static int serial;
     protected ActivityController<AppActivity> controller;
     protected AppActivity activity;
+    private String areaBefore;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -91,10 +95,23 @@ public abstract class SdkTestBase {
         return name;
     }
 
+    /** Supplies the area (e.g. the Japan config) through PluginFactory's cached area type. */
+    protected void area(String type) throws Exception {
+        if (areaBefore == null) {
+            areaBefore = PluginFactory.getInstance().getAreaType();
+        }
+        Field field = PluginFactory.class.getDeclaredField("area_type");
+        field.setAccessible(true);
+        field.set(PluginFactory.getInstance(), type);
+    }
+
     @After
-    public void finishActivity() {
+    public void finishActivity() throws Exception {
         if (controller != null) {
             controller.pause().stop().destroy();
+        }
+        if (areaBefore != null) {
+            area(areaBefore);
         }
     }
 
@@ -133,6 +150,11 @@ public abstract class SdkTestBase {
         return js().stream().filter(line -> line.startsWith(prefix)).count();
     }
 
+    /** A string resource of the SDK, by name. */
+    protected static String str(String name) {
+        return ResourceUtils.getValueStringByResId(RuntimeEnvironment.getApplication(), name);
+    }
+
     protected static boolean jsHas(String prefix) {
         for (String line : js()) {
             if (line.startsWith(prefix)) {
@@ -140,6 +162,28 @@ public abstract class SdkTestBase {
             }
         }
         return false;
+    }
+
+    /** The latest showing dialog of that type, or null. */
+    protected static <T extends Dialog> T shown(Class<T> type) {
+        List<Dialog> all = ShadowDialog.getShownDialogs();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (type.isInstance(all.get(i)) && all.get(i).isShowing()) {
+                return type.cast(all.get(i));
+            }
+        }
+        return null;
+    }
+
+    /** The float button (the user centre's) while it shows, or null. */
+    protected View floatButton() {
+        ArrayList<View> found = new ArrayList<>();
+        activity.findViewById(android.R.id.content).findViewsWithText(found, str("xianyu_ui_user_center"), View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    protected static String text(Dialog dialog, String idName) {
+        return ((TextView) view(dialog, idName)).getText().toString();
     }
 
     protected static Dialog dialog() {

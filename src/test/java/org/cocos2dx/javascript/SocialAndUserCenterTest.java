@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -24,33 +23,24 @@ import com.talvirio.overseas.center.sdk.dialog.UnbindEmailDialog;
 import com.talvirio.overseas.center.sdk.dialog.UnbindMobileDialog;
 import com.talvirio.overseas.center.sdk.dialog.XianyuDialog;
 import com.talvirio.overseas.center.sdk.plugin.thirdLogin.TwitterLoginPlugin;
-import com.talvirio.overseas.center.sdk.utils.PluginFactory;
 import com.talvirio.overseas.center.sdk.utils.ResourceUtils;
 import com.talvirio.overseas.center.sdk.widget.ChoiceCountryCodeActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 /** J7-J9 (Google, Facebook, Twitter login) and J17-J21 (the user centre) as a player drives them. */
 public class SocialAndUserCenterTest extends SdkTestBase {
     private static int seq;
-    private String savedArea;
 
     @After
     public void leaveAsFound() throws Exception {
         if (DataCenter.getInstance().isLogined()) {
             XoSDK.doLogout();
             idle();
-        }
-        if (savedArea != null) {
-            area(savedArea);
         }
     }
 
@@ -229,14 +219,6 @@ public class SocialAndUserCenterTest extends SdkTestBase {
         return register();
     }
 
-    /** The visible float button, or null. */
-    private View floatButton() {
-        ArrayList<View> found = new ArrayList<>();
-        ((ViewGroup) activity.findViewById(android.R.id.content))
-                .findViewsWithText(found, "user center", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        return found.isEmpty() ? null : found.get(0);
-    }
-
     /** Taps the float button that login showed. */
     private CustomerCenterDialog center() {
         floatButton().performClick();
@@ -293,36 +275,7 @@ public class SocialAndUserCenterTest extends SdkTestBase {
         return new Intent().putExtra("id", id).putExtra("name", name).putExtra("token", "tok-" + id);
     }
 
-    /** Sets PluginFactory's cached area type; the first call keeps the shipped one to restore. */
-    private void area(String type) throws Exception {
-        if (savedArea == null) {
-            savedArea = PluginFactory.getInstance().getAreaType();
-        }
-        Field f = PluginFactory.class.getDeclaredField("area_type");
-        f.setAccessible(true);
-        f.set(PluginFactory.getInstance(), type);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Dialog> T shown(Class<T> type) {
-        List<Dialog> all = ShadowDialog.getShownDialogs();
-        for (int i = all.size() - 1; i >= 0; i--) {
-            if (type.isInstance(all.get(i)) && all.get(i).isShowing()) {
-                return (T) all.get(i);
-            }
-        }
-        return null;
-    }
-
-    private static String text(Dialog d, String idName) {
-        return ((TextView) view(d, idName)).getText().toString();
-    }
-
     private int id(String name) {
         return ResourceUtils.getId(activity, name);
-    }
-
-    private String str(String name) {
-        return ResourceUtils.getValueStringByResId(activity, name);
     }
 }

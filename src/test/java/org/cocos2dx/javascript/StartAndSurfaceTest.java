@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
@@ -38,7 +37,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.awt.image.BufferedImage;
@@ -55,7 +53,7 @@ import accountserver.AccountServer;
 /** The start (J1) and the rest of the surface (J13-J16, J24-J30). */
 public class StartAndSurfaceTest extends SdkTestBase {
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-    private static final String STORAGE_TIP = "Storage permission is needed", ASKED = "isPeimissionDialogShowing";
+    private static final String ASKED = "isPeimissionDialogShowing";
 
     private Object permissionAsked;
 
@@ -80,7 +78,7 @@ public class StartAndSurfaceTest extends SdkTestBase {
         launch();
         waitFor(() -> dc.getInitalizeBean() != null);
         assertEquals(10001, dc.getAppId());
-        assertTrue(screen().contains(STORAGE_TIP));
+        assertTrue(screen().contains(str("xianyugame_permission_tip")));
         assertNotNull(get(FloatViewManager.class, FloatViewManager.getInstance(), "floatView"));
         // no app key, or app id 0 -> initback(-1)
         relaunchWith("mAppKey", "", dc.getAppKey());
@@ -109,7 +107,7 @@ public class StartAndSurfaceTest extends SdkTestBase {
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
         launch();
-        assertTrue(screen().contains(STORAGE_TIP));
+        assertTrue(screen().contains(str("xianyugame_permission_tip")));
     }
 
     @Test
@@ -188,7 +186,7 @@ public class StartAndSurfaceTest extends SdkTestBase {
         click(dialog(), "pj_main_title_regist");
         click(dialog(), "pj_main_regist_protect");
         Intent agreement = nextStarted();
-        assertEquals("User Agreement", agreement.getStringExtra("title"));
+        assertEquals(str("xianyugame_accepted_agreement"), agreement.getStringExtra("title"));
         assertEquals(DataCenter.getInstance().getInitalizeBean().getAgreementUrl(), loaded(agreement));
 
         XoSDK.doLogout();
@@ -199,7 +197,7 @@ public class StartAndSurfaceTest extends SdkTestBase {
     public void J15_quitOnBack() {
         launch();
         activity.onBackPressed();
-        assertTrue(screen().contains("Do you want to quit the game?"));
+        assertTrue(screen().contains(str("xianyugame_quit_game_tip_content")));
         click(dialog(), "xianyugame_id_button_cancel");
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
@@ -219,7 +217,7 @@ public class StartAndSurfaceTest extends SdkTestBase {
         // a plain denial: the re-request dialog, whose confirm asks again; never Settings
         rationale(true);
         deny();
-        assertTrue(screen().contains(STORAGE_TIP));
+        assertTrue(screen().contains(str("xianyugame_permission_tip")));
         click(dialog(), "xianyugame_id_button_confirm");
         assertEquals(STORAGE[0], shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         deny();
@@ -332,11 +330,6 @@ public class StartAndSurfaceTest extends SdkTestBase {
     }
 
     /** The showing dialog of that type, or null. */
-    private static <T extends Dialog> T shown(Class<T> type) {
-        return ShadowDialog.getShownDialogs().stream().filter(d -> type.isInstance(d) && d.isShowing())
-                .map(type::cast).findFirst().orElse(null);
-    }
-
     private static List<String> afEvents() {
         return AppsFlyerLib.TRACKED_EVENTS.stream().map(AppsFlyerLib.TrackedEvent::name).toList();
     }

@@ -38,7 +38,6 @@ public class ConfigurableFloatView {
         mButton.setBackgroundColor(0xFF3F7FD9);
         mButton.setGravity(Gravity.CENTER);
         mButton.setPadding(size / 4, 0, size / 4, 0);
-        mButton.setContentDescription("user center");
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, size, Gravity.START | Gravity.TOP);
         lp.topMargin = size * 2;
         mButton.setLayoutParams(lp);
