@@ -6,12 +6,11 @@ package com.appsflyer;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.util.Log;
 
-import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -30,6 +29,7 @@ public class AppsFlyerLib {
 
     private AppsFlyerConversionListener conversionListener;
     private String uninstallToken;
+    private String uid;
 
     public static AppsFlyerLib getInstance() {
         return INSTANCE;
@@ -70,18 +70,7 @@ public class AppsFlyerLib {
     }
 
     public void setUserEmails(AppsFlyerProperties.EmailsCryptType cryptType, String... emails) {
-        StringBuilder hashed = new StringBuilder();
-        for (String email : emails) {
-            try {
-                for (byte b : MessageDigest.getInstance(cryptType.name()).digest(email.getBytes("UTF-8"))) {
-                    hashed.append(String.format("%02x", b));
-                }
-            } catch (Exception e) {
-                hashed.append("?");
-            }
-            hashed.append(' ');
-        }
-        Log.i(TAG, "userEmails " + cryptType + ": " + hashed.toString().trim());
+        Log.i(TAG, "userEmails " + cryptType + ": " + Arrays.toString(emails));
     }
 
     public void trackEvent(Context context, String eventName, Map<String, Object> eventValues) {
@@ -99,13 +88,10 @@ public class AppsFlyerLib {
         return uninstallToken;
     }
 
-    /** A random id made on first use and kept in the app's preferences. */
+    /** A random id, made on first use. */
     public String getAppsFlyerUID(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("appsflyer_standin", Context.MODE_PRIVATE);
-        String uid = prefs.getString("uid", null);
         if (uid == null) {
-            uid = System.currentTimeMillis() + "-" + UUID.randomUUID().toString();
-            prefs.edit().putString("uid", uid).apply();
+            uid = UUID.randomUUID().toString();
         }
         return uid;
     }

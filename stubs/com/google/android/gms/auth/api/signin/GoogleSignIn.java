@@ -1,7 +1,7 @@
 // Stand-in for Google Sign-In (not the real library): the account comes from the extras of the
 // result intent (EXTRA_ID, EXTRA_DISPLAY_NAME, EXTRA_ID_TOKEN; optional EXTRA_PHOTO_URL,
 // EXTRA_SERVER_AUTH_CODE and EXTRA_SCOPES = granted scope URIs). A result without an id is a
-// cancel: the task fails with ApiException SIGN_IN_CANCELLED.
+// cancel: the task fails with an ApiException.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
@@ -27,7 +27,6 @@ public final class GoogleSignIn {
     /** String[] of scope URIs: asked for in the sign-in intent, granted in the result. */
     public static final String EXTRA_SCOPES = "scopes";
     public static final String EXTRA_SERVER_CLIENT_ID = "server_client_id";
-    public static final int SIGN_IN_CANCELLED = 12501;
 
     static GoogleSignInAccount lastAccount;
 
@@ -49,7 +48,7 @@ public final class GoogleSignIn {
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         String id = data == null ? null : data.getStringExtra(EXTRA_ID);
         if (id == null) {
-            return Tasks.forException(new ApiException(SIGN_IN_CANCELLED, "sign-in cancelled"));
+            return Tasks.forException(new ApiException("sign-in cancelled"));
         }
         Set<Scope> granted = new LinkedHashSet<>();
         String[] scopes = data.getStringArrayExtra(EXTRA_SCOPES);
