@@ -6,6 +6,8 @@
  * whose private half nobody has, so they are not read: they are answered from the server's own state
  * (the identity of the latest user-centre login, else a new third-party id; the bound state it keeps).
  * A verification code or a new password is "sent" by printing it (System.out).
+ * Nothing here pays an order: an H5 order stays "1" (awaiting payment); /merge/callback closes one ("3")
+ * only for a channel purchase the client verifies, and the billing stand-in never makes one.
  */
 package accountserver;
 
@@ -122,14 +124,6 @@ public class AccountServer {
     /** Test hook: how many requests a path has had. */
     public synchronized int hits(String path) {
         return hits.getOrDefault(path, 0);
-    }
-
-    /** Test hook: marks an order paid (status "2"); nothing else ever pays one. */
-    public synchronized boolean markPaid(String orderNo) {
-        Order o = orders.get(orderNo);
-        if (o == null) return false;
-        o.status = "2";
-        return true;
     }
 
     // ---- HTTP ----

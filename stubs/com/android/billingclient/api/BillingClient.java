@@ -1,7 +1,6 @@
 // Stand-in for Google Play Billing Library 2.x (not the real library): connection and SKU queries
-// work, but nothing is ever bought: a billing flow ends with USER_CANCELED and queryPurchases is
-// empty. Only test code can make it paid, with addPurchaseForTest. Async answers arrive on the main
-// looper.
+// work, but nothing is ever bought: a billing flow ends with USER_CANCELED, queryPurchases and the
+// purchase history are empty, and a consume answers OK. Async answers arrive on the main looper.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -13,10 +12,7 @@ import android.util.Log;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 public class BillingClient {
     public @interface SkuType {
@@ -37,22 +33,6 @@ public class BillingClient {
     }
 
     private static final String TAG = "BillingClient";
-
-    /** Purchases owned and not yet consumed, with their SKU type. Filled only by test code. */
-    private static final Map<Purchase, String> OWNED = new LinkedHashMap<>();
-
-    /**
-     * Test only (main code never calls it): the user owns this purchase of the given type. A billing
-     * flow for its SKU then reports it with OK, and queryPurchases lists it until it is consumed.
-     */
-    public static void addPurchaseForTest(String skuType, Purchase purchase) {
-        OWNED.put(purchase, skuType);
-    }
-
-    /** Test only: forgets every purchase added by addPurchaseForTest. */
-    public static void clearPurchasesForTest() {
-        OWNED.clear();
-    }
 
     private final PurchasesUpdatedListener listener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -117,15 +97,8 @@ public class BillingClient {
         }
         String sku = params.skuDetails == null ? null : params.skuDetails.getSku();
         Log.i(TAG, "billing flow for " + sku + ", developerId " + params.developerId);
-        final List<Purchase> bought = sku == null ? new ArrayList<>() : owned(null, sku);
-        mainHandler.post(() -> {
-            if (bought.isEmpty()) {
-                listener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED,
-                        "stand-in billing makes no purchase"), null);
-            } else {
-                listener.onPurchasesUpdated(result(BillingResponseCode.OK, "purchase added by test"), bought);
-            }
-        });
+        mainHandler.post(() -> listener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED,
+                "stand-in billing makes no purchase"), null));
         return result(BillingResponseCode.OK, "billing flow started for " + sku);
     }
 
@@ -133,55 +106,19 @@ public class BillingClient {
         if (!ready) {
             return new Purchase.PurchasesResult(disconnected(), null);
         }
-        List<Purchase> purchases = owned(skuType, null);
-        return new Purchase.PurchasesResult(result(BillingResponseCode.OK, purchases.size() + " purchase(s)"), purchases);
+        return new Purchase.PurchasesResult(result(BillingResponseCode.OK, "0 purchase(s)"), new ArrayList<>());
     }
 
     public void queryPurchaseHistoryAsync(String skuType, final PurchaseHistoryResponseListener historyListener) {
-        BillingResult result = disconnected();
-        List<PurchaseHistoryRecord> records = null;
-        if (ready) {
-            records = new ArrayList<>();
-            try {
-                for (Purchase purchase : owned(skuType, null)) {
-                    records.add(new PurchaseHistoryRecord(purchase.getOriginalJson(), ""));
-                }
-                result = result(BillingResponseCode.OK, records.size() + " record(s)");
-            } catch (Exception e) {
-                result = result(BillingResponseCode.ERROR, e.toString());
-                records = null;
-            }
-        }
-        final BillingResult finalResult = result;
-        final List<PurchaseHistoryRecord> finalRecords = records;
-        mainHandler.post(() -> historyListener.onPurchaseHistoryResponse(finalResult, finalRecords));
+        final BillingResult result = ready ? result(BillingResponseCode.OK, "0 record(s)") : disconnected();
+        final List<PurchaseHistoryRecord> records = ready ? new ArrayList<>() : null;
+        mainHandler.post(() -> historyListener.onPurchaseHistoryResponse(result, records));
     }
 
     public void consumeAsync(ConsumeParams params, final ConsumeResponseListener consumeListener) {
         final String token = params.purchaseToken;
-        BillingResult result = disconnected();
-        if (ready) {
-            Iterator<Purchase> it = OWNED.keySet().iterator();
-            while (it.hasNext()) {
-                if (it.next().getPurchaseToken().equals(token)) {
-                    it.remove();
-                }
-            }
-            result = result(BillingResponseCode.OK, "consumed " + token);
-        }
-        final BillingResult finalResult = result;
-        mainHandler.post(() -> consumeListener.onConsumeResponse(finalResult, token));
-    }
-
-    private static List<Purchase> owned(String skuType, String sku) {
-        List<Purchase> list = new ArrayList<>();
-        for (Map.Entry<Purchase, String> entry : OWNED.entrySet()) {
-            if ((skuType == null || skuType.equals(entry.getValue()))
-                    && (sku == null || sku.equals(entry.getKey().getSku()))) {
-                list.add(entry.getKey());
-            }
-        }
-        return list;
+        final BillingResult result = ready ? result(BillingResponseCode.OK, "consumed " + token) : disconnected();
+        mainHandler.post(() -> consumeListener.onConsumeResponse(result, token));
     }
 
     private static BillingResult disconnected() {

@@ -1,6 +1,6 @@
 // Stand-in for Google Play Billing Library 2.x (not the real library): a purchase read from its JSON (keys
-// orderId, productId, purchaseToken, developerPayload, acknowledged). Only tests make purchases, see
-// BillingClient.addPurchaseForTest.
+// orderId, productId, purchaseToken, developerPayload, acknowledged). The stand-in BillingClient never
+// makes one: nothing is ever bought.
 package com.android.billingclient.api;
 
 import org.json.JSONException;

@@ -15,7 +15,9 @@ import android.widget.DatePicker;
 import android.widget.GridView;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.talvirio.common.Ut;
 import com.talvirio.overseas.center.sdk.DataCenter;
 import com.talvirio.overseas.center.sdk.XoSDK;
@@ -32,6 +34,10 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Constructor;
+import java.util.List;
+import java.util.Map;
 
 
 import accountserver.AccountServer;
@@ -54,7 +60,6 @@ public class PayAndJapanTest extends SdkTestBase {
         DataCenter.getInstance().setIsJapan(false);
         Consts.FLAG_LOGIN = "0";
         AccountServer.orderLimit = 10;
-        BillingClient.clearPurchasesForTest();
     }
 
     private static void pay(String money) {
@@ -119,7 +124,10 @@ public class PayAndJapanTest extends SdkTestBase {
         waitFor(() -> count("onPaysFailure()") == 1);
         pay("1.99");
         waitFor(() -> dialog() instanceof WebViewDialog && dialog().isShowing());
-        server.markPaid(server.lastOrderNo());
+        synchronized (server) { // the payment page's part, done here: the server's order turns "2" (paid)
+            Object order = ((Map<?, ?>) get(AccountServer.class, server, "orders")).get(server.lastOrderNo());
+            set(order.getClass(), order, "status", "2");
+        }
         dialog().dismiss();
         waitFor(() -> jsHas("onPaysSuccess('cp1','gem')"));
         stopServer();
@@ -128,7 +136,7 @@ public class PayAndJapanTest extends SdkTestBase {
         waitFor(() -> count("onPaysFailure()") == 2);
     }
 
-    /** The in-app branch of PayFKTask is never reached, so GooglePlay is driven directly; only a test pays. */
+    /** The in-app branch of PayFKTask is never reached, so GooglePlay is driven directly; the store's OK comes from the test. */
     @Test
     public void paidGooglePurchaseIsConsumedAndVerified() throws Exception {
         start("default");
@@ -136,12 +144,16 @@ public class PayAndJapanTest extends SdkTestBase {
         register();
         pay("0.99");
         waitFor(() -> dialog() instanceof WebViewDialog);
-        BillingClient.addPurchaseForTest("inapp", new Purchase(new JSONObject().put("orderId", "GPA.1")
-                .put("productId", "gem_1").put("purchaseToken", "tok1").toString(), ""));
-        GooglePlay.getInstance().purchaseInApp("gem_1", server.lastOrderNo(), null);
-        waitFor(() -> jsHas("onPaysSuccess('cp1','gem')"));
         GooglePlay.getInstance().purchaseInApp("gem_1", server.lastOrderNo(), null);
         waitFor(() -> jsHas("onPaysFailure()"));
+        Object client = get(GooglePlay.class, GooglePlay.getInstance(), "mBillingClient");
+        PurchasesUpdatedListener store = (PurchasesUpdatedListener) get(BillingClient.class, client, "listener");
+        Constructor<BillingResult> result = BillingResult.class.getDeclaredConstructor(int.class, String.class);
+        result.setAccessible(true);
+        store.onPurchasesUpdated(result.newInstance(BillingClient.BillingResponseCode.OK, "bought"),
+                List.of(new Purchase(new JSONObject().put("orderId", "GPA.1").put("productId", "gem_1")
+                        .put("purchaseToken", "tok1").toString(), "")));
+        waitFor(() -> jsHas("onPaysSuccess('cp1','gem')"));
     }
 
     @Test

@@ -100,9 +100,19 @@ public abstract class SdkTestBase {
         if (areaBefore == null) {
             areaBefore = PluginFactory.getInstance().getAreaType();
         }
-        Field field = PluginFactory.class.getDeclaredField("area_type");
-        field.setAccessible(true);
-        field.set(PluginFactory.getInstance(), type);
+        set(PluginFactory.class, PluginFactory.getInstance(), "area_type", type);
+    }
+
+    protected static void set(Class<?> type, Object target, String name, Object value) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(target, value);
+    }
+
+    protected static Object get(Class<?> type, Object target, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(target);
     }
 
     @After

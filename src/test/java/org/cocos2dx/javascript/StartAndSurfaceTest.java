@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -332,17 +331,5 @@ public class StartAndSurfaceTest extends SdkTestBase {
     /** The showing dialog of that type, or null. */
     private static List<String> afEvents() {
         return AppsFlyerLib.TRACKED_EVENTS.stream().map(AppsFlyerLib.TrackedEvent::name).toList();
-    }
-
-    private static void set(Class<?> type, Object target, String name, Object value) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(target, value);
-    }
-
-    private static Object get(Class<?> type, Object target, String name) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(target);
     }
 }
