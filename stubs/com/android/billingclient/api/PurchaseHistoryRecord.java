@@ -1,31 +1,11 @@
-// Stand-in for Google Play Billing Library 2.x (not the real library): a past purchase read from its JSON.
+// Stand-in for Google Play Billing Library 2.x (not the real library): a past purchase, read from its JSON
+// as a Purchase is. The stand-in BillingClient's history is always empty.
 package com.android.billingclient.api;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
-public class PurchaseHistoryRecord {
-    private final String originalJson;
-    private final JSONObject json;
-
+public class PurchaseHistoryRecord extends Purchase {
     public PurchaseHistoryRecord(String jsonPurchaseInfo, String signature) throws JSONException {
-        originalJson = jsonPurchaseInfo;
-        json = new JSONObject(jsonPurchaseInfo);
-    }
-
-    public String getOriginalJson() {
-        return originalJson;
-    }
-
-    public String getSku() {
-        return json.optString("productId");
-    }
-
-    public String getPurchaseToken() {
-        return json.optString("purchaseToken");
-    }
-
-    public String getDeveloperPayload() {
-        return json.optString("developerPayload");
+        super(jsonPurchaseInfo, signature);
     }
 }
