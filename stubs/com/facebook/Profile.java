@@ -23,6 +23,10 @@ public class Profile {
         return name;
     }
 
+    public static Profile getCurrentProfile() {
+        return current;
+    }
+
     public static void setCurrentProfile(Profile profile) {
         Profile old = current;
         current = profile;

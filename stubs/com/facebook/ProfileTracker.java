@@ -1,5 +1,5 @@
-// Stand-in for the Facebook Android SDK (not the real library): from construction on, hears every
-// later Profile.setCurrentProfile.
+// Stand-in for the Facebook Android SDK (not the real library): from construction until
+// stopTracking, hears every later Profile.setCurrentProfile.
 package com.facebook;
 
 import java.util.ArrayList;
@@ -10,6 +10,10 @@ public abstract class ProfileTracker {
 
     public ProfileTracker() {
         TRACKERS.add(this);
+    }
+
+    public void stopTracking() {
+        TRACKERS.remove(this);
     }
 
     protected abstract void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile);

@@ -33,7 +33,7 @@ import com.talvirio.overseas.center.sdk.utils.XianYuParams;
 
 public class DataCenter {
 
-    private static DataCenter mDataCenter;
+    private static volatile DataCenter mDataCenter;
 
     //渠道码
     private String cid;

@@ -179,7 +179,7 @@ public class MainDialog extends BaseDialog implements IMainViewListener.View,
 	}
 
 	/**
-	 * The popup is rebuilt on every expand click, so it always shows the current history list. Its
+	 * The popup is rebuilt each time the expand click opens it, so it always shows the current history list. Its
 	 * height is capped at 400 px only when there are more than three accounts; otherwise it sizes
 	 * to its rows.
 	 */
@@ -193,11 +193,12 @@ public class MainDialog extends BaseDialog implements IMainViewListener.View,
 		if (mHistoryUserNameList.size() > 3) {
 			listpop.setHeight(400);
 		}
-		// Any dismissal, including a tap outside the non-modal popup, switches the arrow back to
-		// the expand icon.
+		// Any dismissal, including a tap outside the non-modal popup, marks the list closed and
+		// switches the arrow back to the expand icon.
 		listpop.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
+				isListPopWinShowing = false;
 				mLoginExpand.setImageResource(ResourceUtils.getDrawableId(
 						mContext, "xianyu_expand_large_holo_light"));
 			}
@@ -244,10 +245,12 @@ public class MainDialog extends BaseDialog implements IMainViewListener.View,
 			// 刷新列表
 			mHistoryUserNameList = UtilTools.getAccountList();
 			// If the removed account was the one shown and others remain, the first remaining
-			// account takes its place.
+			// account takes its place, with its password filled by the same rule as initData.
 			if (TextUtils.equals(account, logedAccount)
 					&& mHistoryUserNameList.size() > 0) {
 				mLoginUserName.setText(mHistoryUserNameList.get(0));
+				String token = UtilTools.getTokenByAccount(mHistoryUserNameList.get(0));
+				mLoginPassword.setText(StringUtils.isEmpty(token) ? "" : "XHHDSDKPWD");
 			}
 		}
 	};
@@ -286,11 +289,11 @@ public class MainDialog extends BaseDialog implements IMainViewListener.View,
 	private View.OnClickListener mLoginExpandListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			initListPop();
 			if (isListPopWinShowing) {
 				listpop.dismiss();
 				isListPopWinShowing = false;
 			} else {
+				initListPop();
 				listpop.show();
 				isListPopWinShowing = true;
 				mLoginExpand.setImageResource(ResourceUtils.getDrawableId(

@@ -39,14 +39,17 @@ public class HttpListener {
     }
 
     /**
-     * Shows errorMsg when present. Otherwise it shows "Fail.", but only when an activity exists.
+     * Shows errorMsg when present, otherwise "Fail.", but only when an activity exists.
      */
     public void onHttpFailure(String code,String errorMsg){
 
         Logger.e("onHttpFailure  code :  "+code + "   Err :  " + errorMsg);
 
         if(!StringUtils.isEmpty(errorMsg)){
-            Toast.makeText(DataCenter.getInstance().getActivity(),errorMsg, Toast.LENGTH_SHORT).show();
+            Activity activity=DataCenter.getInstance().getActivity();
+            if(activity!=null){
+                Toast.makeText(activity,errorMsg, Toast.LENGTH_SHORT).show();
+            }
         }else{
             Activity activity=DataCenter.getInstance().getActivity();
             if(activity!=null){

@@ -94,11 +94,11 @@ public class LoginTask implements BaseTask {
             public void onHttpSuccess(JSONObject respJson, final String code) throws JSONException {
 
                 JSONObject dataObj = respJson.optJSONObject("data");
-                if (null != dataObj) {
-                    UserBean userBean = doParseLoginRltInfo(dataObj);
+                UserBean userBean = null == dataObj ? null : doParseLoginRltInfo(dataObj);
+                if (null != userBean) {
                     doSucLogin(userBean);
                 } else {
-                    // A response without a "data" object goes down the failure path with code
+                    // A response without a readable "data" object goes down the failure path with code
                     // "-1", so the token is cleared and the dialogs are closed as for a server
                     // error.
                     onHttpFailure("-1",

@@ -36,7 +36,7 @@ public class RSAUtils {
             PublicKey pubkey = keyf.generatePublic(new X509EncodedKeySpec(Base64.decode(privateKey)));
 
             // 对数据加密
-            Cipher ci = Cipher.getInstance(KEY_ALGORITHM);
+            Cipher ci = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             ci.init(Cipher.ENCRYPT_MODE, pubkey);
             byte[] bytes = content.getBytes("UTF-8");
             int inputLen = bytes.length;

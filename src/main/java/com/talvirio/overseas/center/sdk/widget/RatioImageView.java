@@ -30,8 +30,9 @@ public class RatioImageView extends ImageView {
         if (attrsArray != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, attrsArray);
             if (typedArray.hasValue(ResourceUtils.getStyleableId(context,"ratio"))) {
-                ratio = typedArray.getFloat(ResourceUtils.getStyleableId(context,"SwipeRefreshLayoutFinal_loadMoreMode"),0f);
+                ratio = typedArray.getFloat(ResourceUtils.getStyleableId(context,"ratio"),0f);
             }
+            typedArray.recycle();
         }
     }
 

@@ -142,7 +142,10 @@ public class TextViewPrinter {
 			protected void onPostExecute(Object mRes) {
 				super.onPostExecute(mRes);
 				// Progress runs from 0 to 2, and each frame passes it to the group's setAlpha
-				// through the Property.
+				// through the Property. An animator from an earlier start is ended first.
+				if (objAnimator != null) {
+					objAnimator.end();
+				}
 				objAnimator = ObjectAnimator.ofFloat(spanGroup, FIREWORKS_GROUP_PROGRESS_PROPERTY,  0, 2);
 				objAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 					
@@ -180,9 +183,14 @@ public class TextViewPrinter {
 
 	AsyncTask asyThread;
 	public void stopAnimation() {
-		// Expects an animator from an earlier run's onPostExecute. The view is dropped afterwards,
-		// so this printer no longer writes to it.
-		objAnimator.end();
+		// Cancels a run that has not reached onPostExecute and ends its animator if it has. The
+		// view is dropped afterwards, so this printer no longer writes to it.
+		if (asyThread != null) {
+			asyThread.cancel(false);
+		}
+		if (objAnimator != null) {
+			objAnimator.end();
+		}
 		textView = null;
 	}
 	
@@ -262,7 +270,7 @@ public class TextViewPrinter {
 		public void writeToParcel(Parcel dest, int flags) {
 			super.writeToParcel(dest, flags);
 			dest.writeInt(mForegroundColor);
-			dest.writeFloat(mAlpha);
+			dest.writeInt(mAlpha);
 		}
 
 		@Override

@@ -89,9 +89,12 @@ public final class XosdkPresenter extends BasePresenter<IXoSDKListener.Ixosdk> i
 
   @Override
   public void initSDK(Activity activity, boolean showSplash, InitializeListener initListener) {
-    // A repeated call only logs. The listener is not called again.
+    // A repeated call only logs and reports the earlier success to its listener.
     if (initSuc) {
       Logger.e("已经初始化了");
+      if (initListener != null) {
+        initListener.initback(0);
+      }
     } else {
       DataCenter.getInstance().setActivity(activity);
       DataCenter.getInstance().setLoginUCListener(new LoginCallback());

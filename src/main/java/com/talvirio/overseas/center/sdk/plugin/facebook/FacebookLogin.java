@@ -1,6 +1,7 @@
 package com.talvirio.overseas.center.sdk.plugin.facebook;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
@@ -85,10 +86,15 @@ public class FacebookLogin {
                                 extUserBean.setExtToken(token);
                             }
                         }
-                        // onCurrentProfileChanged runs only when a profile change arrives later,
-                        // not here. doCallBack below therefore gets the bean filled from the token
-                        // alone, and a later name update changes the bean but not the JSON already
-                        // sent.
+                        // The profile arrives after the login result. If it is already this user's,
+                        // its name is used at once; otherwise the callback waits for the first
+                        // profile change, and the tracker stops there.
+                        Profile profile = Profile.getCurrentProfile();
+                        if (profile != null && TextUtils.equals(profile.getId(), extUserBean.getExtUid())) {
+                            extUserBean.setExtName(profile.getName());
+                            doCallBack(extUserBean, readProfileListener);
+                            return;
+                        }
                         new ProfileTracker() {
                             @Override
                             protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
@@ -97,10 +103,11 @@ public class FacebookLogin {
                                     extUserBean.setExtUid(currentProfile.getId());
                                     extUserBean.setExtToken(AccessToken.getCurrentAccessToken().getToken());
                                 }
+                                stopTracking();
+                                Logger.i(" FacebookLogin registerCallback extUserBean: " + extUserBean.toString());
+                                doCallBack(extUserBean, readProfileListener);
                             }
                         };
-                        Logger.i(" FacebookLogin registerCallback extUserBean: " + extUserBean.toString());
-                        doCallBack(extUserBean, readProfileListener);
                     }
 
                     @Override

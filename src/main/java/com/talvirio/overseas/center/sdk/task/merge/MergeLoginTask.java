@@ -88,7 +88,7 @@ public class MergeLoginTask implements BaseTask {
             @Override
             public void onHttpSuccess(JSONObject respJson, String code) throws JSONException {
                 // The logged-in flag and mode are set before parsing, so they stay set even if
-                // "data" is missing or parsing fails.
+                // "data" is missing or parsing fails; either is reported as an exception.
                 DataCenter.getInstance().setLogined(true);
                 DataCenter.getInstance().setCurrLoginMode(mLoginMode);
 
@@ -127,6 +127,8 @@ public class MergeLoginTask implements BaseTask {
                         ADPopwindowDialog dialog = new ADPopwindowDialog(mContext,bean.getAdData());
                         dialog.show();
                     }
+                } else if (null == respInfo && mVerifyListener != null) {
+                    mVerifyListener.onException("auth parse info error.");
                 }
 
             }
@@ -200,7 +202,9 @@ public class MergeLoginTask implements BaseTask {
         } catch (Exception e) {
             e.printStackTrace();
             parseRlt = false;
-            mVerifyListener.onException("auth parse info error.");
+            if (mVerifyListener != null) {
+                mVerifyListener.onException("auth parse info error.");
+            }
             Logger.e("auth parse info error: " + e.toString());
         }
         return parseRlt;
