@@ -109,11 +109,13 @@ public class AccountJobsTest extends SdkTestBase {
         assertTrue(Arrays.stream(saved).anyMatch(n -> n.startsWith("screenshot_")));
     }
 
-    private ListView popup(MainDialog d) throws Exception {
+    private ListPopupWindow listPop(MainDialog d) throws Exception {
         click(d, "pj_main_login_expand");
-        java.lang.reflect.Field f = MainDialog.class.getDeclaredField("listpop");
-        f.setAccessible(true);
-        return ((ListPopupWindow) f.get(d)).getListView();
+        return (ListPopupWindow) get(MainDialog.class, d, "listpop");
+    }
+
+    private ListView popup(MainDialog d) throws Exception {
+        return listPop(d).getListView();
     }
 
     @Test
@@ -125,7 +127,13 @@ public class AccountJobsTest extends SdkTestBase {
         }
         MainDialog d = openLogin();
         assertEquals("player5b", text(d, "pj_main_login_username"));
-        ((ViewGroup) popup(d).getChildAt(1)).getChildAt(0).performClick();
+        ListPopupWindow list = listPop(d);
+        click(d, "pj_main_login_expand"); // the arrow closes the list it opened
+        assertFalse(list.isShowing());
+        listPop(d).dismiss(); // as a tap outside does; the arrow opens it again
+        list = listPop(d);
+        assertTrue(list.isShowing());
+        ((ViewGroup) list.getListView().getChildAt(1)).getChildAt(0).performClick();
         assertEquals("player5a", text(d, "pj_main_login_username"));
         assertEquals("XHHDSDKPWD", text(d, "pj_main_login_password"));
         click(d, "pj_main_login_entry"); // the placeholder is no password: only the token logs in
@@ -189,6 +197,7 @@ public class AccountJobsTest extends SdkTestBase {
         assertEquals(str("xianyugame_main_et_username_hint"), ShadowToast.getTextOfLatestToast());
         assertSame(d, dialog());
         Dialog r = forgot(d, "player10", "ll_find_password_by_mobile");
+        assertEquals("US  +1", text(r, "tv_bind_country_recovered_mobile_code")); // the device's country
         click(r, "ll_country_recovered_mobile_onclick");
         ChoiceCountryCodeActivity picker = Robolectric.buildActivity(ChoiceCountryCodeActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();

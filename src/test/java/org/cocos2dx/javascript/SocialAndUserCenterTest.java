@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.talvirio.common.Ut;
 import com.talvirio.overseas.center.sdk.DataCenter;
 import com.talvirio.overseas.center.sdk.XoSDK;
 import com.talvirio.overseas.center.sdk.dialog.BindEmailDialog;
@@ -67,6 +68,7 @@ public class SocialAndUserCenterTest extends SdkTestBase {
         answer(LoginManager.ACTION_LOGIN, Activity.RESULT_OK, who("f-8", "Fay"));
         waitFor(() -> jsHas("onAuthResult"));
         assertEquals(2, DataCenter.getInstance().getCurrLoginMode());
+        assertTrue(Ut.getStringParam(activity, "loginUserJson", "").contains("\"userName\":\"Fay\""));
     }
 
     @Test

@@ -3,6 +3,7 @@ package org.cocos2dx.javascript;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.appevents.AppEventsLogger;
@@ -24,6 +27,7 @@ import com.talvirio.overseas.center.sdk.bean.InitalizeBean;
 import com.talvirio.overseas.center.sdk.dialog.ADPopwindowDialog;
 import com.talvirio.overseas.center.sdk.dialog.SplashDialog;
 import com.talvirio.overseas.center.sdk.dialog.XianyuDialog;
+import com.talvirio.overseas.center.sdk.http.HttpListener;
 import com.talvirio.overseas.center.sdk.listener.UploadPlayInfoListener;
 import com.talvirio.overseas.center.sdk.plugin.AFNewFirebaseManager;
 import com.talvirio.overseas.center.sdk.plugin.AFService;
@@ -31,6 +35,7 @@ import com.talvirio.overseas.center.sdk.plugin.facebook.FacebookUpload;
 import com.talvirio.overseas.center.sdk.utils.PermissionUtils;
 import com.talvirio.overseas.center.sdk.widget.FloatViewManager;
 import com.talvirio.overseas.center.sdk.widget.H5WebViewActivity;
+import com.talvirio.overseas.center.sdk.widget.TextViewPrinter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +43,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -79,6 +85,9 @@ public class StartAndSurfaceTest extends SdkTestBase {
         assertEquals(10001, dc.getAppId());
         assertTrue(screen().contains(str("xianyugame_permission_tip")));
         assertNotNull(get(FloatViewManager.class, FloatViewManager.getInstance(), "floatView"));
+        int[] again = {-9};
+        XoSDK.initialize(activity, false, code -> again[0] = code); // the game inits once more
+        assertEquals(0, again[0]);
         // no app key, or app id 0 -> initback(-1)
         relaunchWith("mAppKey", "", dc.getAppKey());
         relaunchWith("mAppId", 0, dc.getAppId());
@@ -107,6 +116,32 @@ public class StartAndSurfaceTest extends SdkTestBase {
         controller.pause().stop().destroy();
         launch();
         assertTrue(screen().contains(str("xianyugame_permission_tip")));
+    }
+
+    /** Rule: a failed request before any activity is registered shows nothing and goes on. */
+    @Test
+    public void failureWithoutActivity() {
+        Activity before = DataCenter.getInstance().getActivity();
+        DataCenter.getInstance().setActivity(null);
+        try {
+            new HttpListener().onHttpFailure("-1", str("xianyugame_net_server_error"));
+        } finally {
+            DataCenter.getInstance().setActivity(before);
+        }
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    /** Rule: the text printer can be stopped before it starts and before its animator exists. */
+    @Test
+    public void printerStopsAtAnyTime() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new TextViewPrinter(host, new TextView(host), null, null).stopAnimation();
+        TextViewPrinter printer = new TextViewPrinter(host, new TextView(host), null, null);
+        printer.startAnimationIndefinitely();
+        printer.stopAnimation();
+        AsyncTask<?, ?, ?> run = (AsyncTask<?, ?, ?>) get(TextViewPrinter.class, printer, "asyThread");
+        waitFor(() -> run.getStatus() == AsyncTask.Status.FINISHED);
+        assertNull(get(TextViewPrinter.class, printer, "objAnimator"));
     }
 
     @Test
