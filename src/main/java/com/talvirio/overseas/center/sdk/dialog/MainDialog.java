@@ -179,9 +179,9 @@ public class MainDialog extends BaseDialog implements IMainViewListener.View,
 	}
 
 	/**
-	 * The popup is rebuilt each time the expand click opens it, so it always shows the current history list. Its
-	 * height is capped at 400 px only when there are more than three accounts; otherwise it sizes
-	 * to its rows.
+	 * The popup is rebuilt each time the expand click opens it, so it always shows the current
+	 * history list. Its height is capped at 400 px only when there are more than three accounts;
+	 * otherwise it sizes to its rows.
 	 */
 	private void initListPop() {
 		LoginListAdapter adapter = new LoginListAdapter(mHistoryUserNameList);

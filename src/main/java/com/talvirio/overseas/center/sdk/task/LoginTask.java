@@ -98,8 +98,8 @@ public class LoginTask implements BaseTask {
                 if (null != userBean) {
                     doSucLogin(userBean);
                 } else {
-                    // A response without a readable "data" object goes down the failure path with code
-                    // "-1", so the token is cleared and the dialogs are closed as for a server
+                    // A response without a readable "data" object goes down the failure path with
+                    // code "-1", so the token is cleared and the dialogs are closed as for a server
                     // error.
                     onHttpFailure("-1",
                             ResourceUtils.getValueStringByResId(mContext, "xianyugame_net_server_error"));
