@@ -42,7 +42,7 @@ import java.util.Map;
 
 import accountserver.AccountServer;
 
-/** Payment (J12), lead codes (J22), quick login (J23); Japan jobs get area_type "japan" from here. */
+/** Payment, lead codes and quick login; Japan-only flows get area_type "japan" from here. */
 public class PayAndJapanTest extends SdkTestBase {
 
     /** Supplies the area (e.g. the Japan config) through PluginFactory's cached area_type, then launches. */
@@ -80,7 +80,7 @@ public class PayAndJapanTest extends SdkTestBase {
 
     /** Japan: login first, then the limit query, the birthday, only then the order and its H5 page; past the limit, a warning. */
     @Test
-    public void J12_pay() throws Exception {
+    public void pay() throws Exception {
         start("japan");
         pay("1.99");
         register();
@@ -157,7 +157,7 @@ public class PayAndJapanTest extends SdkTestBase {
     }
 
     @Test
-    public void J22_leadCode() throws Exception {
+    public void leadCode() throws Exception {
         start("japan");
         XoSDK.onLeadCodeCreate();
         register();
@@ -199,7 +199,7 @@ public class PayAndJapanTest extends SdkTestBase {
 
     /** No stored login: guest registration; then the stored guest, a stored lead-code login, a stored Google login. */
     @Test
-    public void J23_quickLogin() throws Exception {
+    public void quickLogin() throws Exception {
         start("japan");
         int regs = server.hits("/ucenter/reg/random");
         XoSDK.onQuickLogin();

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** J7-J9 (Google, Facebook, Twitter login) and J17-J21 (the user centre) as a player drives them. */
+/** Google, Facebook and Twitter login and the user centre, as a player drives them. */
 public class SocialAndUserCenterTest extends SdkTestBase {
     private static int seq;
 
@@ -46,7 +46,7 @@ public class SocialAndUserCenterTest extends SdkTestBase {
     }
 
     @Test
-    public void J7_googleLogin() {
+    public void googleLogin() {
         openLogin();
         channel(0);
         answer(GoogleSignIn.ACTION_SIGN_IN, Activity.RESULT_CANCELED, new Intent());
@@ -59,7 +59,7 @@ public class SocialAndUserCenterTest extends SdkTestBase {
     }
 
     @Test
-    public void J8_facebookLogin() {
+    public void facebookLogin() {
         openLogin();
         channel(1);
         answer(LoginManager.ACTION_LOGIN, Activity.RESULT_CANCELED, null);
@@ -72,7 +72,7 @@ public class SocialAndUserCenterTest extends SdkTestBase {
     }
 
     @Test
-    public void J9_twitterLoginInJapan() throws Exception {
+    public void twitterLoginInJapan() throws Exception {
         area("japan");
         openLogin();
         channel(2);
@@ -85,7 +85,7 @@ public class SocialAndUserCenterTest extends SdkTestBase {
     }
 
     @Test
-    public void J17_floatButtonOpensUserCentre() {
+    public void floatButtonOpensUserCentre() {
         String name = loginAccount();
         CustomerCenterDialog c = center();
         assertSame(c, DataCenter.getInstance().getCusCenterDialog());
@@ -95,7 +95,7 @@ public class SocialAndUserCenterTest extends SdkTestBase {
     }
 
     @Test
-    public void J18_bindGoogleThenAlreadyBound() {
+    public void bindGoogleThenAlreadyBound() {
         loginAccount();
         CustomerCenterDialog c = center();
         click(c, "xianyugame_id_normal_bind_google");
@@ -107,7 +107,7 @@ public class SocialAndUserCenterTest extends SdkTestBase {
     }
 
     @Test
-    public void J18_bindTwitterInJapan() throws Exception {
+    public void bindTwitterInJapan() throws Exception {
         area("japan");
         loginAccount();
         CustomerCenterDialog c = center();
@@ -119,7 +119,7 @@ public class SocialAndUserCenterTest extends SdkTestBase {
     }
 
     @Test
-    public void J19_bindAndUnbindMobile() {
+    public void bindAndUnbindMobile() {
         loginAccount();
         CustomerCenterDialog c = center();
         click(c, "xianyugame_id_normal_bind_mobile");
@@ -148,7 +148,7 @@ public class SocialAndUserCenterTest extends SdkTestBase {
     }
 
     @Test
-    public void J20_bindAndUnbindEmail() {
+    public void bindAndUnbindEmail() {
         loginAccount();
         CustomerCenterDialog c = center();
         String email = bindEmail(c);
@@ -161,7 +161,7 @@ public class SocialAndUserCenterTest extends SdkTestBase {
     }
 
     @Test
-    public void J21_changePasswordByEmailCode() {
+    public void changePasswordByEmailCode() {
         loginAccount();
         CustomerCenterDialog c = center();
         String email = bindEmail(c);

@@ -36,8 +36,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J2–J6, J10, J11: the account jobs, driven through the login dialog as a player does. */
-public class AccountJobsTest extends SdkTestBase {
+/** Login, registration, saved accounts, password recovery and logout, driven through the login dialog as a player does. */
+public class AccountTest extends SdkTestBase {
 
     @After
     public void logOut() {
@@ -63,7 +63,7 @@ public class AccountJobsTest extends SdkTestBase {
     }
 
     @Test
-    public void passwordLoginJ2() throws Exception {
+    public void passwordLogin() throws Exception {
         MainDialog d = openLogin();
         post("/ucenter/reg/general", "account", "player02", "password", "secret2");
         type(d, "pj_main_login_username", "ab");
@@ -80,7 +80,7 @@ public class AccountJobsTest extends SdkTestBase {
     }
 
     @Test
-    public void registerJ3() {
+    public void registerAfterThePasswordsMatch() {
         MainDialog d = openLogin();
         click(d, "pj_main_title_regist");
         type(d, "pj_main_regist_username", "player03");
@@ -95,7 +95,7 @@ public class AccountJobsTest extends SdkTestBase {
     }
 
     @Test
-    public void guestLoginJ4() {
+    public void guestLogin() {
         GridView grid = view(openLogin(), "xianyugame_login_channels");
         grid.performItemClick(grid.getChildAt(2), 2, 2);
         click(dialog(), "xianyugame_id_button_confirm");
@@ -119,7 +119,7 @@ public class AccountJobsTest extends SdkTestBase {
     }
 
     @Test
-    public void savedAccountJ5() throws Exception {
+    public void savedAccount() throws Exception {
         for (String a : new String[]{"player5a", "player5b"}) {
             JSONObject u = post("/ucenter/reg/general", "account", a, "password", "secret5");
             UtilTools.updateAccountList(a);
@@ -147,7 +147,7 @@ public class AccountJobsTest extends SdkTestBase {
     }
 
     @Test
-    public void autoLoginJ6() throws Exception {
+    public void autoLogin() throws Exception {
         post("/ucenter/reg/general", "account", "player06", "password", "secret6");
         enter(openLogin(), "player06", "secret6");
         String token = UtilTools.getTokenByAccount("player06");
@@ -186,7 +186,7 @@ public class AccountJobsTest extends SdkTestBase {
     }
 
     @Test
-    public void recoverPasswordByPhoneJ10() throws Exception {
+    public void recoverPasswordByPhone() throws Exception {
         JSONObject u = post("/ucenter/reg/general", "account", "player10", "password", "secret10");
         post("/ucenter/isoOperateSms/sendvcode", "mobile", "625551234");
         post("/ucenter/operate/vcodeVerify", "token", u.getString("token"), "xyid", u.getString("xyid"),
@@ -218,7 +218,7 @@ public class AccountJobsTest extends SdkTestBase {
     }
 
     @Test
-    public void recoverPasswordByEmailJ10() throws Exception {
+    public void recoverPasswordByEmail() throws Exception {
         JSONObject u = post("/ucenter/reg/general", "account", "player10e", "password", "secret10");
         post("/ucenter/user/eamil", "email", "p10@mail.test");
         post("/ucenter/user/bindEamil", "token", u.getString("token"), "xyid", u.getString("xyid"),
@@ -229,7 +229,7 @@ public class AccountJobsTest extends SdkTestBase {
     }
 
     @Test
-    public void logoutJ11() throws Exception {
+    public void logoutForgetsTheSavedLogin() throws Exception {
         post("/ucenter/reg/general", "account", "player11", "password", "secret11");
         enter(openLogin(), "player11", "secret11");
         SDKHelper.loginOut_sdk();
