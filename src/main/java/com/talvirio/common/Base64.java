@@ -17,10 +17,10 @@ public class Base64 {
      * Characters outside the alphabet (line breaks) are skipped; bad padding throws
      * IllegalArgumentException.
      */
-    public static byte[] decode(String str) {
-        if (str == null) {
+    public static byte[] decode(String encoded) {
+        if (encoded == null) {
             return null;
         }
-        return java.util.Base64.getMimeDecoder().decode(str);
+        return java.util.Base64.getMimeDecoder().decode(encoded);
     }
 }

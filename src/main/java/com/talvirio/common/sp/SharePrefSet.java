@@ -25,8 +25,7 @@ public class SharePrefSet {
 
 	public static void setStringParam(Context context, String preName,
 			String nodeName, String nodeValue, int version) {
-		String value = nodeValue;
-		setParam(context, preName, nodeName, value, version);
+		setParam(context, preName, nodeName, nodeValue, version);
 	}
 
 	public static void setBoolParam(Context context, String preName,

@@ -16,7 +16,7 @@ class SharePrefTool {
         if ((context != null) && !StringUtils.isEmpty(preName)
                 && !StringUtils.isEmpty(nodeName) && (nodeValue != null)) {
             SharedPreferences sharedPreferences = context.getSharedPreferences(preName,
-                    0);
+                    Context.MODE_PRIVATE);
             SharedPreferences.Editor ed = sharedPreferences.edit();
             // The key "id" holds the version and is shared by every node in the file. Writing any
             // node with a new version makes all other nodes unreadable under the old one. A node
@@ -35,7 +35,7 @@ class SharePrefTool {
                 && !StringUtils.isEmpty(nodeName)) {
 
             SharedPreferences sharedPreferences = context.getSharedPreferences(
-                    preName, 0);
+                    preName, Context.MODE_PRIVATE);
             try {
                 // A file with no "id" yet reads as version 0. A non-numeric id, or a node not
                 // stored as a String, yields null.

@@ -101,7 +101,7 @@ public class AllocationCenter {
     /**
      * Logs label, package, version name and code for every installed package.
      */
-    private void AppProcessName(Context context) {
+    private void logInstalledPackages(Context context) {
         List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(0);
         for (int i = 0; i < packages.size(); i++) {
             PackageInfo packageInfo = packages.get(i);

@@ -52,7 +52,7 @@ public class DataCenter {
     private String  ucShowName;
 
     private UserBean currUserBean;
-    private UserBean mUserFuseBian;
+    private UserBean mUserFuseBean;
 
     private CustomerCenterDialog mCustomerCenterDialog;
 
@@ -126,7 +126,7 @@ public class DataCenter {
         this.advertisingId = advertisingId;
     }
 
-    private VerifyListener listener;
+    private VerifyListener verifyListener;
 
     private LoginUCListener loginUCListener;
 
@@ -328,11 +328,11 @@ public class DataCenter {
     }
 
     public void setVerifyListener(VerifyListener listener) {
-        this.listener = listener;
+        this.verifyListener = listener;
     }
 
     public VerifyListener getVerifyListener() {
-        return listener;
+        return verifyListener;
     }
 
     public String getGoogle_clientid() {
@@ -473,11 +473,11 @@ public class DataCenter {
     }
 
     public void setFuseUserBean(UserBean mUserBean) {
-        this.mUserFuseBian = mUserBean;
+        this.mUserFuseBean = mUserBean;
     }
 
-    public UserBean getUserFuseBian() {
-        return mUserFuseBian;
+    public UserBean getUserFuseBean() {
+        return mUserFuseBean;
     }
 
     private String mergeXyid = "";
@@ -519,11 +519,11 @@ public class DataCenter {
     }
 
     public String getAccount() {
-        String userName = "";
+        String account = "";
         if (currUserBean != null) {
-            userName = currUserBean.getAccount();
+            account = currUserBean.getAccount();
         }
-        return userName;
+        return account;
     }
 
     public String getPassword() {

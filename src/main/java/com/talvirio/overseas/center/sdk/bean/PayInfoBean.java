@@ -161,11 +161,11 @@ public class PayInfoBean {
         Map<String, String> map = new HashMap<>();
         String[] params = param.split("&");
         for (int i = 0; i < params.length; i++) {
-            String[] context = params[i].split("=");
-            if (context.length == 2) {
-                map.put(context[0], context[1]);
+            String[] pair = params[i].split("=");
+            if (pair.length == 2) {
+                map.put(pair[0], pair[1]);
             } else {
-                map.put(context[0], "");
+                map.put(pair[0], "");
             }
         }
         return map;

@@ -17,7 +17,7 @@ public class Api {
      */
     public static void XianYuDomain(){
         try{
-            BASE_URL = (String) AllocationCenter.getInstance().getConfigMap().get("XianYu_Domain");
+            BASE_URL = AllocationCenter.getInstance().getConfigMap().get("XianYu_Domain");
             Logger.d("-BASE_URL- "+BASE_URL);
             // The holders are built only on the first call. A later call with a new domain updates
             // BASE_URL but keeps the URLs built from the first one.
@@ -59,16 +59,16 @@ public class Api {
          * Every path starts with "/", so the domain must not end with one. A domain of "x/" would
          * give "x//merge/login".
          */
-        public FuseUrl(String FUSE_URL) {
-            INIT = FUSE_URL + "/init/sdk/init";
-            AUTH = FUSE_URL + "/merge/login";
-            PAY_ORDER = FUSE_URL + "/merge/order";
-            PAY_CALLBACK = FUSE_URL + "/merge/callback";
-            PAY_BATCH = FUSE_URL + "/merge/compensate/oneStore";
-            BIND = FUSE_URL + "/merge/bind";
-            PAY_STATE = FUSE_URL + "/merge/status";
-            QUERY_LIMIT = FUSE_URL + "/merge/amount";
-            BIND_BIRTHDAY = FUSE_URL + "/merge/birthday";
+        public FuseUrl(String domain) {
+            INIT = domain + "/init/sdk/init";
+            AUTH = domain + "/merge/login";
+            PAY_ORDER = domain + "/merge/order";
+            PAY_CALLBACK = domain + "/merge/callback";
+            PAY_BATCH = domain + "/merge/compensate/oneStore";
+            BIND = domain + "/merge/bind";
+            PAY_STATE = domain + "/merge/status";
+            QUERY_LIMIT = domain + "/merge/amount";
+            BIND_BIRTHDAY = domain + "/merge/birthday";
         }
     }
 
@@ -133,36 +133,36 @@ public class Api {
         //创建
         public String LEAD_CODE_CREATE;
 
-        public BaseUrl(String BASE_URL) {
+        public BaseUrl(String domain) {
             //登录、注册相关
-            QUICK_LOGIN = BASE_URL + "/ucenter/reg/random";
-            TOKEN_VERIFY = BASE_URL + "/ucenter/login/token";
-            REG = BASE_URL + "/ucenter/reg/general";
-            LOGIN = BASE_URL + "/ucenter/login/general";
-            MENU_INIT = BASE_URL + "/init/sdk/menuInit";
+            QUICK_LOGIN = domain + "/ucenter/reg/random";
+            TOKEN_VERIFY = domain + "/ucenter/login/token";
+            REG = domain + "/ucenter/reg/general";
+            LOGIN = domain + "/ucenter/login/general";
+            MENU_INIT = domain + "/init/sdk/menuInit";
             //手机号码相关
-            SEND_CODE = BASE_URL + "/ucenter/isoOperateSms/sendvcode";
-            BIND_MOBILE = BASE_URL + "/ucenter/operate/vcodeVerify";
-            BIND_VCODE = BASE_URL + "/ucenter/isoOperateSms/bindVcode";
-            CHANGE_PWD = BASE_URL + "/ucenter/operate/newPwVerify";
-            BIND_VCODE_VERIFY=BASE_URL+"/ucenter/operate/bindVcodeVerify";
-            NEW_VERIFY_MOBILE=BASE_URL+"/ucenter/operate/newVcodeVerify";
+            SEND_CODE = domain + "/ucenter/isoOperateSms/sendvcode";
+            BIND_MOBILE = domain + "/ucenter/operate/vcodeVerify";
+            BIND_VCODE = domain + "/ucenter/isoOperateSms/bindVcode";
+            CHANGE_PWD = domain + "/ucenter/operate/newPwVerify";
+            BIND_VCODE_VERIFY=domain+"/ucenter/operate/bindVcodeVerify";
+            NEW_VERIFY_MOBILE=domain+"/ucenter/operate/newVcodeVerify";
 
             //邮箱相关
-            SEND_EMAIL_CODE = BASE_URL + "/ucenter/user/eamil";
-            BIND_EMAIL = BASE_URL + "/ucenter/user/bindEamil";
+            SEND_EMAIL_CODE = domain + "/ucenter/user/eamil";
+            BIND_EMAIL = domain + "/ucenter/user/bindEamil";
 
             //修改密码相关
-            ACCOUNT_VERIFY_PHONE = BASE_URL + "/ucenter/operate/accountVerify";
-            ACCOUNT_VERIFY_EMAIL = BASE_URL + "/ucenter/operate/accountVerifyEmail";
-            PWD_VCODE_VERIFY_PHONE = BASE_URL + "/ucenter/operate/iosPwdVcodeVerify";
-            PWD_VCODE_VERIFY_EMAIL = BASE_URL + "/ucenter/user/fgtPwdEmail";
-            BIND_USER_EMAIL = BASE_URL + "/ucenter/user/userEamil";
-            UN_BIND_EMAIL = BASE_URL + "/ucenter/user/unBindEamil";
-            CHONGE_PWD_EMAIL = BASE_URL + "/ucenter/user/updatePwdEmail";
+            ACCOUNT_VERIFY_PHONE = domain + "/ucenter/operate/accountVerify";
+            ACCOUNT_VERIFY_EMAIL = domain + "/ucenter/operate/accountVerifyEmail";
+            PWD_VCODE_VERIFY_PHONE = domain + "/ucenter/operate/iosPwdVcodeVerify";
+            PWD_VCODE_VERIFY_EMAIL = domain + "/ucenter/user/fgtPwdEmail";
+            BIND_USER_EMAIL = domain + "/ucenter/user/userEamil";
+            UN_BIND_EMAIL = domain + "/ucenter/user/unBindEamil";
+            CHONGE_PWD_EMAIL = domain + "/ucenter/user/updatePwdEmail";
             //领码登录
-            LEAD_CODE_LOGIN = BASE_URL+"/ucenter/codeLogin/login";
-            LEAD_CODE_CREATE= BASE_URL+"/ucenter/codeLogin/create";
+            LEAD_CODE_LOGIN = domain+"/ucenter/codeLogin/login";
+            LEAD_CODE_CREATE= domain+"/ucenter/codeLogin/create";
         }
     }
 

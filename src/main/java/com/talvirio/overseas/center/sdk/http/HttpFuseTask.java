@@ -65,7 +65,7 @@ public class HttpFuseTask extends BaseHttpTask {
      * Any exception yields null, which onPostExecute reports as a server error.
      */
     @Override
-    protected String doInBackground(Void... arg0) {
+    protected String doInBackground(Void... voids) {
         String response = null;
         try{
             response = XianyuHttpUtils.httpPost(url, params);

@@ -63,7 +63,7 @@ public class HttpTask extends BaseHttpTask {
     }
 
     @Override
-    protected String doInBackground(Void... arg0) {
+    protected String doInBackground(Void... voids) {
 
         String response = null;
         try{

@@ -73,10 +73,10 @@ public class HttpUtils {
 
                     // The whole JSON body is encrypted, and the result is sent as the request
                     // body.
-                    String sign = RSAUtils.encrypt(PUBLIC_KEY,json);
-                    Logger.setTesting(1,"http postJson请求，sign = " +sign);
+                    String encryptedJson = RSAUtils.encrypt(PUBLIC_KEY,json);
+                    Logger.setTesting(1,"http postJson请求，sign = " +encryptedJson);
 
-                    String result = XianyuHttpUtils.httpPost(url,sign);
+                    String result = XianyuHttpUtils.httpPost(url,encryptedJson);
                     Logger.setTesting(1,"http postJson响应，result = " +result);
 
                     if(StringUtils.isEmpty(result)){

@@ -24,27 +24,27 @@ public class XianyuHttpUtils {
     /**
      * 用于加密请求参数的RSA密钥
      */
-    public static final String ORDER_PRIKEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCqYZ3S47iGtBGhBhsClrbvTZD8V2T5wtCqO/SkwACN76dQPhvjeyKQlWS+xy8mH3UXGgw8qLWGR2AWY+5MCVMeCa9TUOT1EJY+omILHn8kgaJ3ao+NjNZlnvYm/i5+LRg6WqoAI/SvakMAE0aiSkjIKq23EDMn9gL6qS1+aVnQFQIDAQAB";
+    public static final String ORDER_PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCqYZ3S47iGtBGhBhsClrbvTZD8V2T5wtCqO/SkwACN76dQPhvjeyKQlWS+xy8mH3UXGgw8qLWGR2AWY+5MCVMeCa9TUOT1EJY+omILHn8kgaJ3ao+NjNZlnvYm/i5+LRg6WqoAI/SvakMAE0aiSkjIKq23EDMn9gL6qS1+aVnQFQIDAQAB";
 
     /**
      * post请求，参数转为JSON并经RSA加密后发送
      *
      * @param api 接口
-     * @param getMap 参数
+     * @param params 参数
      * @return 返回请求结果
      */
-    public static String httpPost(String api, Map<String, String> getMap) {
+    public static String httpPost(String api, Map<String, String> params) {
         // A null map sends nothing and returns "".
-        if (null != getMap) {
+        if (null != params) {
             try {
                 JSONObject json = new JSONObject();
-                Iterator<String> keyItors = getMap.keySet().iterator();
-                while (keyItors.hasNext()) {
-                    String key = keyItors.next();
-                    String val = getMap.get(key);
+                Iterator<String> keyIterator = params.keySet().iterator();
+                while (keyIterator.hasNext()) {
+                    String key = keyIterator.next();
+                    String val = params.get(key);
                     json.put(key, val);
                 }
-                String encrypt = RSAUtils.encrypt(ORDER_PRIKEY, json.toString());
+                String encrypt = RSAUtils.encrypt(ORDER_PUBLIC_KEY, json.toString());
                 // An empty encryption result skips the request and returns "".
                 if(StringUtils.isEmpty(encrypt)) return "";
                 Logger.setTesting(1, "XHHDhttpPost post请求："+api);
@@ -73,7 +73,7 @@ public class XianyuHttpUtils {
         String line;
         URL url;
         HttpURLConnection connection = null;
-        DataOutputStream dop;
+        DataOutputStream outputStream;
         // Stays null if any step throws, so this overload returns null, not "".
         String result = null;
         try {
@@ -94,11 +94,11 @@ public class XianyuHttpUtils {
                 // 设置超时时间
                 connection.setConnectTimeout(5 * 2000);
                 // 输出JSON文本
-                dop = new DataOutputStream(connection.getOutputStream());
+                outputStream = new DataOutputStream(connection.getOutputStream());
                 // The body is written as UTF-8 bytes, matching the Charset header.
-                dop.write(json.getBytes("UTF-8"));
-                dop.flush();
-                dop.close();
+                outputStream.write(json.getBytes("UTF-8"));
+                outputStream.flush();
+                outputStream.close();
 
                 // The reader has no charset, so the response is decoded with the platform default.
                 // getInputStream throws for status 400 and above, so error bodies are not read.
