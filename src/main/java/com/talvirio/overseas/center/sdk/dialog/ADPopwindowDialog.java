@@ -55,9 +55,9 @@ public class ADPopwindowDialog extends BaseDialog {
             }
         });
         mClose = findViewById(ResourceUtils.getId(mContext,"pj_main_title_close"));
-        TextView view = (TextView) findViewById(ResourceUtils.getId(mContext,"pj_main_title_text"));
-        view.setVisibility(View.VISIBLE);
-        view.setText(bean.getAdTitle());
+        TextView titleView = (TextView) findViewById(ResourceUtils.getId(mContext,"pj_main_title_text"));
+        titleView.setVisibility(View.VISIBLE);
+        titleView.setText(bean.getAdTitle());
         mClose.setVisibility(View.VISIBLE);
         // Caches in memory and on disk, so reopening an ad with the same URL reuses the loaded
         // image.

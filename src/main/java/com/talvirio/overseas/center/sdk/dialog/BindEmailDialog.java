@@ -76,8 +76,8 @@ public class BindEmailDialog extends BaseDialog implements IBindEmailListener.Vi
     }
 
     @Override
-    public void setPresenter(IBindEmailListener.Presenter p) {
-        presenter = (BindEmailPresenter) p;
+    public void setPresenter(IBindEmailListener.Presenter presenter) {
+        this.presenter = (BindEmailPresenter) presenter;
     }
 
     @Override

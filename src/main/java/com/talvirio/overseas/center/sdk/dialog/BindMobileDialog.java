@@ -43,7 +43,7 @@ public class BindMobileDialog extends BaseDialog implements IBindMobileListener.
     /**
      * 是否是修改手机
      */
-    private boolean isBindUn = false;
+    private boolean isChangeMobile = false;
     /**
      * 选择的国家电话区号
      */
@@ -77,12 +77,12 @@ public class BindMobileDialog extends BaseDialog implements IBindMobileListener.
     /**
      * @param context  上下文
      * @param listener 刷新界面的监听接口
-     * @param isBindUn 是否是解绑的
+     * @param isChangeMobile 是否是解绑的
      */
-    public BindMobileDialog(Context context, UCRefreshListener listener, boolean isBindUn) {
+    public BindMobileDialog(Context context, UCRefreshListener listener, boolean isChangeMobile) {
         super(context, "xianyugame_dialog_center_bind");
         // Must be set before initView(), which picks the title from it.
-        this.isBindUn = isBindUn;
+        this.isChangeMobile = isChangeMobile;
         initView();
         this.listener = listener;
     }
@@ -90,7 +90,7 @@ public class BindMobileDialog extends BaseDialog implements IBindMobileListener.
     private void initView() {
         TextView mTextViewTitle = (TextView) getView("xianyugame_bind_title");
 
-        if (isBindUn){
+        if (isChangeMobile){
             mTextViewTitle.setText(mContext.getText(ResourceUtils.getStringId(mContext, "xianyugame_uc_change_mobile")));
         }else {
             mTextViewTitle.setText(mContext.getText(ResourceUtils.getStringId(mContext,"xianyugame_authentication_tv_title")));
@@ -138,8 +138,8 @@ public class BindMobileDialog extends BaseDialog implements IBindMobileListener.
         mButBind.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // isBindUn chooses between changing an existing number and binding a first one.
-                if (isBindUn) {
+                // isChangeMobile chooses between changing an existing number and binding a first one.
+                if (isChangeMobile) {
                     mPresenter.onBindNewMobile();
                 } else {
                     mPresenter.onBindMobile();
@@ -209,10 +209,10 @@ public class BindMobileDialog extends BaseDialog implements IBindMobileListener.
     }
 
     @Override
-    public void onDefault(String[] rl) {
+    public void onDefault(String[] defaultCountry) {
         // 默认
-        phoneCode = rl[0];
-        mTextViewCountryMobileCode.setText(rl[1] + "  " + "+" + phoneCode);
+        phoneCode = defaultCountry[0];
+        mTextViewCountryMobileCode.setText(defaultCountry[1] + "  " + "+" + phoneCode);
 
     }
 

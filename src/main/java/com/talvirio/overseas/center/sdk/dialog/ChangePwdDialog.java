@@ -29,7 +29,7 @@ public class ChangePwdDialog extends BaseDialog implements IChangePwdListener.Vi
      * True selects the email path and false the mobile path; both the code button and the confirm
      * button branch on it, so it starts on mobile until changeEmail runs.
      */
-    private boolean isPhoneEmail = false;
+    private boolean isByEmail = false;
     private TextView mTextCode;
     private TextView mTextBind;
 
@@ -97,7 +97,7 @@ public class ChangePwdDialog extends BaseDialog implements IChangePwdListener.Vi
             public void onClick(View v) {
                 // Must follow the same flag as the confirm button so the code is sent to the
                 // channel that will verify it.
-                if(isPhoneEmail) {
+                if(isByEmail) {
                     presenter.onSendEmailCode();
                 } else {
                     presenter.onSendMobileCode();
@@ -107,7 +107,7 @@ public class ChangePwdDialog extends BaseDialog implements IChangePwdListener.Vi
         mButChangePwd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(isPhoneEmail){
+                if(isByEmail){
                     presenter.onChangeEmailPwd();
                 }else {
                     presenter.onChangeMobilePwd();
@@ -120,7 +120,7 @@ public class ChangePwdDialog extends BaseDialog implements IChangePwdListener.Vi
      * 密码通过手机号验证
      */
     private void changeMobile() {
-        isPhoneEmail = false;
+        isByEmail = false;
         // Both choice rows are disabled once any path is chosen, so the path cannot be switched
         // later in this dialog.
         mLinearPhone.setEnabled(false);
@@ -135,7 +135,7 @@ public class ChangePwdDialog extends BaseDialog implements IChangePwdListener.Vi
      * 密码通过邮箱验证
      */
     private void changeEmail() {
-        isPhoneEmail = true;
+        isByEmail = true;
         mLinearPhone.setEnabled(false);
         mLinearEmail.setEnabled(false);
         mTextBind.setText(String.format(ResourceUtils.getValueStringByResId(getContext(), "xianyugame_login_mobile_verified_email"), getEmail()));

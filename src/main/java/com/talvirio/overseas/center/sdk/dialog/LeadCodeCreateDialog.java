@@ -68,7 +68,7 @@ public class LeadCodeCreateDialog extends BaseDialog {
         });
 
         // 已保存的账号格式: 账号&密码&xyid
-        String lead = (String) Ut.getStringParam(mContext, DataCenter.getInstance().getMergeXyid(), "");
+        String lead = Ut.getStringParam(mContext, DataCenter.getInstance().getMergeXyid(), "");
         try {
             String[] accpass = lead.split("&");
             if (!TextUtils.isEmpty(lead) && TextUtils.equals(accpass[2],
@@ -140,7 +140,7 @@ public class LeadCodeCreateDialog extends BaseDialog {
                                 ccore + "&" + pass + "&" + DataCenter.getInstance().getMergeXyid());
                         createSucc(ccore, pass);
                         //取到登录token 判断登录模式 修改token
-                        String extension = (String) Ut.getStringParam(DataCenter.getInstance().getActivity(),
+                        String extension = Ut.getStringParam(DataCenter.getInstance().getActivity(),
                                 "loginUserJson", "");
                         if (!TextUtils.isEmpty(extension)) {
                             JSONObject extjson = new JSONObject(extension);

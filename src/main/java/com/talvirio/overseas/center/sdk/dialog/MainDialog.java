@@ -185,7 +185,7 @@ public class MainDialog extends BaseDialog implements IMainViewListener.View,
 	 */
 	private void initListPop() {
 		LoginListAdapter adapter = new LoginListAdapter(mHistoryUserNameList);
-		adapter.setItemClickListener(mAdapterTener);
+		adapter.setItemClickListener(mAccountItemListener);
 		listpop = new ListPopupWindow(mContext);
 		listpop.setAdapter(adapter);
 		listpop.setAnchorView(mLoginUserName);
@@ -209,7 +209,7 @@ public class MainDialog extends BaseDialog implements IMainViewListener.View,
 	 * A selection fills the password with the same rule as initData. With no token the field is
 	 * cleared, so the previous account's password is not carried over.
 	 */
-	private LoginListAdapter.OnItemClickListener mAdapterTener = new LoginListAdapter.OnItemClickListener() {
+	private LoginListAdapter.OnItemClickListener mAccountItemListener = new LoginListAdapter.OnItemClickListener() {
 		@Override
 		public void onSelected(int position) {
 			String account = mHistoryUserNameList.get(position);

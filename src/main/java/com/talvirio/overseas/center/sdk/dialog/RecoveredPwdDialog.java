@@ -18,7 +18,7 @@ import com.talvirio.overseas.center.sdk.utils.ResourceUtils;
 import com.talvirio.overseas.center.sdk.widget.ChoiceCountryCodeActivity;
 
 /**
- * Password recovery for one account, by phone or by email. isPhoneEmail decides which presenter
+ * Password recovery for one account, by phone or by email. isByEmail decides which presenter
  * calls the code and confirm buttons make.
  */
 public class RecoveredPwdDialog extends BaseDialog implements
@@ -39,18 +39,18 @@ public class RecoveredPwdDialog extends BaseDialog implements
 	 * true means email mode. It starts false, so before either option is picked, both buttons take
 	 * the phone path.
 	 */
-	private boolean isPhoneEmail = false;
+	private boolean isByEmail = false;
 	private String account;
 
-	public RecoveredPwdDialog(Context context, String adsAccount) {
+	public RecoveredPwdDialog(Context context, String account) {
 		super(context, "xianyugame_dialog_recovered_pwd");
 		new RecoveredPwdPresenter(this);
-		this.account = adsAccount;
+		this.account = account;
 		initView();
 	}
 
 	private void initView() {
-		ImageView ImageClose = (ImageView) getView("xianyugame_id_rpwd_close");
+		ImageView mImageClose = (ImageView) getView("xianyugame_id_rpwd_close");
 		mLinearMobile = (LinearLayout) getView("ll_find_password_by_mobile");
 		mLinearEmail = (LinearLayout) getView("ll_find_password_by_email");
 		TextView mTextAcc = (TextView) getView("xianyugame_id_recover_account");
@@ -65,7 +65,7 @@ public class RecoveredPwdDialog extends BaseDialog implements
 		String accountTip = ResourceUtils.getValueStringByResId(mContext,
 				"xiangyugame_login_tv_account") + account;
 		mTextAcc.setText(accountTip);
-		ImageClose.setOnClickListener(new View.OnClickListener() {
+		mImageClose.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				dismiss();
@@ -87,7 +87,7 @@ public class RecoveredPwdDialog extends BaseDialog implements
 		mTextCode.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (isPhoneEmail) {
+				if (isByEmail) {
 					presenter.onAccountVerifyEmail();
 				} else {
 					presenter.onAccountVerifyPhone();
@@ -98,7 +98,7 @@ public class RecoveredPwdDialog extends BaseDialog implements
 		mButConfirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (isPhoneEmail) {
+				if (isByEmail) {
 					presenter.onRecoveredPwdEmail();
 				} else {
 					presenter.onRecoveredPwdPhone();
@@ -130,7 +130,7 @@ public class RecoveredPwdDialog extends BaseDialog implements
 	 * picker listener is registered before the country row can open the picker.
 	 */
 	private void findMobile() {
-		isPhoneEmail = false;
+		isByEmail = false;
 		mLinearFindMobEmail.setVisibility(View.VISIBLE);
 		mLinearMobile.setEnabled(false);
 		mLinearEmail.setEnabled(false);
@@ -151,7 +151,7 @@ public class RecoveredPwdDialog extends BaseDialog implements
 	}
 
 	private void findEmail() {
-		isPhoneEmail = true;
+		isByEmail = true;
 		mLinearFindMobEmail.setVisibility(View.VISIBLE);
 		mEditBindAcc
 				.setHint(ResourceUtils

@@ -67,7 +67,7 @@ public class XianyuDialog extends BaseDialog {
 		// 获取控件id
 		mExecuteButton = (Button) findViewById(ResourceUtils.getId(mContext, "xianyugame_id_button_confirm"));
 		mCancelButton = (Button) findViewById(ResourceUtils.getId(mContext, "xianyugame_id_button_cancel"));
-		mDivideView = (View) findViewById(ResourceUtils.getId(mContext, "xianyugame_id_divide"));
+		mDivideView = findViewById(ResourceUtils.getId(mContext, "xianyugame_id_divide"));
 		mIvState = (ImageView) findViewById(ResourceUtils.getId(mContext, "xianyugame_id_iv_state"));
 		TextView tv_message = (TextView) findViewById(ResourceUtils.getId(mContext, "xianyugame_id_tv_message"));
 		tv_message.setText(mMessage);

@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * 找回密码-Model层数据请求。The user is not logged in, so no token or userId is sent; the
  * account name goes under "account". RecoveredPwdPresenter passes (account, phoneCode+phone, ...)
- * and (account, email, ...), whatever the interface's parameter names say.
+ * and (account, email, ...).
  **/
 public class RecoveredPwdModel implements IRecoveredPwdModelListener {
 

@@ -10,7 +10,7 @@ public interface IChangePwdModelListener {
 
     void onChangeEmailPwd(String vcode, String newPwd, HttpListener httpListener);
 
-    void onChangePwd(String oldPwd, String newPwd, HttpListener httpListener);
+    void onChangePwd(String newPwd, String vcode, HttpListener httpListener);
 
     /**
      * No phone number is passed in, so the caller cannot choose the target.

@@ -8,15 +8,15 @@ import com.talvirio.overseas.center.sdk.http.HttpListener;
  */
 public interface IRecoveredPwdModelListener {
 
-    void onAccountVerifyPhone(String userName, String vcode, HttpListener httpListener);
+    void onAccountVerifyPhone(String userName, String mobile, HttpListener httpListener);
 
     void onPhoneVcode(String phone, HttpListener httpListener);
 
-    void onPhonePwdVcodeVerify(String userName, String vcode, String newPwd, HttpListener httpListener);
+    void onPhonePwdVcodeVerify(String userName, String mobile, String vcode, HttpListener httpListener);
 
     void onAccountVerifyEmail(String userName, String email, HttpListener httpListener);
 
     void onEmailVcode(String email, HttpListener httpListener);
 
-    void onFgtPwdEmail(String email, String pwd, String vcode, HttpListener httpListener);
+    void onFgtPwdEmail(String userName, String email, String vcode, HttpListener httpListener);
 }
