@@ -16,7 +16,7 @@ public interface IBindEmailListener {
         String getEmail();
         String getCode();
         TextView getViewCode();
-        void onbindSucc(String msg);
+        void onbindSucc(String email);
     }
 
     interface Presenter {

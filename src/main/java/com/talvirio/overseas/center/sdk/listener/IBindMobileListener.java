@@ -18,7 +18,7 @@ public interface IBindMobileListener {
         String getAuthCode();
         TextView getCodeView();
         void onDefault(String[] defaultCountry);
-        void bindSucc(String msg);
+        void bindSucc(String mobile);
     }
 
     interface Presenter {

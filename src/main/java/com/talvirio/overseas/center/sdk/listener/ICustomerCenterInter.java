@@ -13,7 +13,7 @@ public interface ICustomerCenterInter {
         /**
          * Takes a boxed Boolean, so null can be passed.
          */
-        void setBinding(Boolean isRequest);
+        void setBinding(Boolean isBinding);
         int getBindState();
         void setBindState(int bindState);
         void untieEmailSucc();
@@ -34,9 +34,9 @@ public interface ICustomerCenterInter {
         void changePwd();
         void onLogout();
         /**
-         * The only Presenter call with arguments. It gets the user bean, the user id and a
+         * The only Presenter call with arguments. It gets the user bean, the extension and a
          * TextView.
          */
-        void reqBind(ExtUserBean extUserBean, String userId, TextView viewName);
+        void reqBind(ExtUserBean extUserBean, String extension, TextView viewName);
     }
 }

@@ -21,14 +21,14 @@ public interface IRecoveredPwdListener {
 
     /**
      * Phone and email each have verify, send-code and recover steps. Only the send-code calls take
-     * the account name as an argument.
+     * an argument, the mobile number or the email.
      */
     interface Presenter {
         void onAccountVerifyPhone();
         void onAccountVerifyEmail();
         void onCurrentCountry();
-        void onSendPoneCode(String accountname);
-        void onSendEmailCode(String accountname);
+        void onSendPoneCode(String mobile);
+        void onSendEmailCode(String email);
         void onRecoveredPwdPhone();
         void onRecoveredPwdEmail();
     }

@@ -26,12 +26,12 @@ public interface IXoSDKListener {
      */
     interface Presenter {
 
-        void initSDK(Activity activity, boolean isLandscape);
+        void initSDK(Activity activity, boolean showSplash);
 
         /**
          * Same as the two-argument form, plus an InitializeListener.
          */
-        void initSDK(Activity activity, boolean isLandscape, InitializeListener listener);
+        void initSDK(Activity activity, boolean showSplash, InitializeListener listener);
 
         void doLogin();
 
@@ -75,6 +75,6 @@ public interface IXoSDKListener {
 
         void setVerifyListener(VerifyListener verifyListener);
 
-        void startHWebViewActivity(String url, String ruler, int orivetation, String sData);
+        void startHWebViewActivity(String url, String params, int titleType, String titleName);
     }
 }

@@ -24,12 +24,12 @@ public class ADShowTask implements BaseTask {
 
     private ADShowListener showListener;
 
-    public ADShowTask(String url, String cid, String gameId, ADShowListener adShowLi) {
+    public ADShowTask(String url, String cid, String gameId, ADShowListener adShowListener) {
         this.url = url;
         this.cid = cid;
         this.gameId = gameId;
         mapParams = new HashMap<>();
-        showListener = adShowLi;
+        showListener = adShowListener;
     }
 
     @Override
@@ -49,9 +49,9 @@ public class ADShowTask implements BaseTask {
                 // Only advStatus 1 shows the ad; any other value reports onFailure.
                 if (advStatus == 1) {
                     String advImg = jsonObject.getString("advImage");
-                    String advurl = jsonObject.getString("advUrl");
-                    Logger.i("advImage：" + advImg + " advUrl:" + advurl);
-                    showListener.onSucess(advImg, advurl);
+                    String advUrl = jsonObject.getString("advUrl");
+                    Logger.i("advImage：" + advImg + " advUrl:" + advUrl);
+                    showListener.onSucess(advImg, advUrl);
 
                 } else {
                     showListener.onFailure();

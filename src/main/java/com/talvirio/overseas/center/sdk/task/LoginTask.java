@@ -91,7 +91,7 @@ public class LoginTask implements BaseTask {
             }
 
             @Override
-            public void onHttpSuccess(JSONObject respJson, final String code) throws JSONException {
+            public void onHttpSuccess(JSONObject respJson, final String msg) throws JSONException {
 
                 JSONObject dataObj = respJson.optJSONObject("data");
                 UserBean userBean = null == dataObj ? null : doParseLoginRltInfo(dataObj);
@@ -124,8 +124,8 @@ public class LoginTask implements BaseTask {
                         @Override
                         public void run() {
                             try {
-                                MainDialog mDialog = new MainDialog(DataCenter.getInstance().getActivity());
-                                mDialog.show();
+                                MainDialog mainDialog = new MainDialog(DataCenter.getInstance().getActivity());
+                                mainDialog.show();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -178,16 +178,16 @@ public class BindMobilePresenter extends BasePresenter<IBindMobileListener.View>
             String country = SDKTools.getCountry();
             //获取资源中的国家区号列表
             Application context = AllocationCenter.getInstance().getApplication();
-            String[] rl = context.getResources().getStringArray(ResourceUtils.getAttrId(context, "xianyu_country_code"));
-            Logger. e(" rl str : " + rl.length);
+            String[] countryCodes = context.getResources().getStringArray(ResourceUtils.getAttrId(context, "xianyu_country_code"));
+            Logger. e(" rl str : " + countryCodes.length);
             //筛选找到第一个匹配的区号
-            for(int i= 0;i<rl.length;i++){
-                String[] trycode = rl[i].split(",");
+            for(int i= 0;i<countryCodes.length;i++){
+                String[] codeFields = countryCodes[i].split(",");
                 //根据当前国家进行比较选择
-                if(TextUtils.equals(trycode[1],country)){
+                if(TextUtils.equals(codeFields[1],country)){
                     // TextUtils.equals also tolerates a null country; it only matches a null
                     // field.
-                    mView.onDefault(trycode);
+                    mView.onDefault(codeFields);
                     return;
                 }
             }

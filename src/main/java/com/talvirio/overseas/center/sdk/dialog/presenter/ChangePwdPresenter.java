@@ -51,7 +51,7 @@ public class ChangePwdPresenter extends BasePresenter<IChangePwdListener.View> i
             }
 
             @Override
-            public void onHttpSuccess(JSONObject data, String sign) throws JSONException {
+            public void onHttpSuccess(JSONObject data, String msg) throws JSONException {
                 Logger.e("-ChangePwd-onSendMobileCode-- 验证码发送成功");
             }
 
@@ -83,7 +83,7 @@ public class ChangePwdPresenter extends BasePresenter<IChangePwdListener.View> i
             }
 
             @Override
-            public void onHttpSuccess(JSONObject data, String sign) throws JSONException {
+            public void onHttpSuccess(JSONObject data, String msg) throws JSONException {
                 Logger.e("-ChangePwd-onSendEmailCode-- 验证码发送成功");
             }
 
@@ -127,7 +127,7 @@ public class ChangePwdPresenter extends BasePresenter<IChangePwdListener.View> i
         // Arguments here are new password then code; the email call takes the code first.
         model.onChangePwd(newPwd, vcode, new HttpListener() {
             @Override
-            public void onHttpSuccess(JSONObject data, String sign) throws JSONException {
+            public void onHttpSuccess(JSONObject data, String msg) throws JSONException {
                 // The view must be a ChangePwdDialog, since success dismisses it through a cast.
                 Logger.e("--onChangePwd--  >修改密码成功");
                 showToast("xianyugame_uc_change_password_suc");
@@ -169,7 +169,7 @@ public class ChangePwdPresenter extends BasePresenter<IChangePwdListener.View> i
         // Code comes before the new password here, the reverse of onChangePwd.
         model.onChangeEmailPwd(code, newPwd, new HttpListener() {
             @Override
-            public void onHttpSuccess(JSONObject data, String sign) throws JSONException {
+            public void onHttpSuccess(JSONObject data, String msg) throws JSONException {
                 Logger.e("--onChangePwd--  >修改密码成功");
                 showToast("xianyugame_uc_change_password_suc");
                 ((ChangePwdDialog) mView).dismiss();

@@ -54,7 +54,7 @@ public class RecoveredPwdPresenter extends BasePresenter<IRecoveredPwdListener.V
             // request.
             model.onAccountVerifyPhone(account, phonecode + phone, new HttpListener() {
                 @Override
-                public void onHttpSuccess(JSONObject jsonObject, String request) throws JSONException {
+                public void onHttpSuccess(JSONObject jsonObject, String msg) throws JSONException {
                     Logger.e("-onAccountVerifyPhone-  账号和手机 具有绑定关系");
                     onSendPoneCode(phonecode + phone);
                 }
@@ -88,7 +88,7 @@ public class RecoveredPwdPresenter extends BasePresenter<IRecoveredPwdListener.V
         } else {
             model.onAccountVerifyEmail(account, email, new HttpListener() {
                 @Override
-                public void onHttpSuccess(JSONObject jsonObject, String request) throws JSONException {
+                public void onHttpSuccess(JSONObject jsonObject, String msg) throws JSONException {
                     Logger.e("-onAccountVerifyPhone-  账号和邮箱 具有绑定关系");
                     onSendEmailCode(email);
                 }
@@ -126,7 +126,7 @@ public class RecoveredPwdPresenter extends BasePresenter<IRecoveredPwdListener.V
             }
 
             @Override
-            public void onHttpSuccess(JSONObject jsonObject, String request) throws JSONException {
+            public void onHttpSuccess(JSONObject jsonObject, String msg) throws JSONException {
                 Logger.e("--onPhoneVcode-- 验证码发送成功");
             }
 
@@ -159,7 +159,7 @@ public class RecoveredPwdPresenter extends BasePresenter<IRecoveredPwdListener.V
             }
 
             @Override
-            public void onHttpSuccess(JSONObject jsonObject, String request) throws JSONException {
+            public void onHttpSuccess(JSONObject jsonObject, String msg) throws JSONException {
                 Logger.e("--onEmailVcode-- 验证码发送成功");
             }
 
@@ -192,7 +192,7 @@ public class RecoveredPwdPresenter extends BasePresenter<IRecoveredPwdListener.V
         } else {
             model.onPhonePwdVcodeVerify(account, phonecode + phone, vcode, new HttpListener() {
                 @Override
-                public void onHttpSuccess(JSONObject jsonObject, String request) throws JSONException {
+                public void onHttpSuccess(JSONObject jsonObject, String msg) throws JSONException {
                     mView.onRecPhoneSucc();
                 }
 
@@ -222,7 +222,7 @@ public class RecoveredPwdPresenter extends BasePresenter<IRecoveredPwdListener.V
         } else {
             model.onFgtPwdEmail(account, email, vcode, new HttpListener() {
                 @Override
-                public void onHttpSuccess(JSONObject jsonObject, String request) throws JSONException {
+                public void onHttpSuccess(JSONObject jsonObject, String msg) throws JSONException {
                     mView.onRecEmailSucc();
                 }
 
@@ -252,14 +252,14 @@ public class RecoveredPwdPresenter extends BasePresenter<IRecoveredPwdListener.V
             Application application = AllocationCenter.getInstance().getApplication();
             // Each array entry is comma-separated, and its second field is compared with the
             // device country. The first match passes the whole split entry to onDefault.
-            String[] rl = application.getResources().getStringArray(ResourceUtils.getAttrId(application, "xianyu_country_code"));
-            Logger.e(" rl str : " + rl.length);
-            for (int i = 0; i < rl.length; i++) {
-                String[] trycode = rl[i].split(",");
+            String[] countryCodes = application.getResources().getStringArray(ResourceUtils.getAttrId(application, "xianyu_country_code"));
+            Logger.e(" rl str : " + countryCodes.length);
+            for (int i = 0; i < countryCodes.length; i++) {
+                String[] codeFields = countryCodes[i].split(",");
                 // An entry with fewer than two fields throws here and ends the search through the
                 // catch below. If nothing matches, the view is left unchanged.
-                if (TextUtils.equals(trycode[1], country)) {
-                    mView.onDefault(trycode);
+                if (TextUtils.equals(codeFields[1], country)) {
+                    mView.onDefault(codeFields);
                     return;
                 }
             }

@@ -42,7 +42,7 @@ public class BindTask implements BaseTask {
         HttpUtils.postJson(url, params, new HttpListener() {
 
             @Override
-            public void onHttpSuccess(JSONObject respJson, String code) throws JSONException {
+            public void onHttpSuccess(JSONObject respJson, String msg) throws JSONException {
                 // The stored bind state is DataCenter's own "true" value, not anything read from
                 // the response.
                 DataCenter.getInstance().setBindState(DataCenter.getInstance().getTRUE());

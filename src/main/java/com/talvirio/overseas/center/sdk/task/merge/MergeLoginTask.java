@@ -86,7 +86,7 @@ public class MergeLoginTask implements BaseTask {
             }
 
             @Override
-            public void onHttpSuccess(JSONObject respJson, String code) throws JSONException {
+            public void onHttpSuccess(JSONObject respJson, String msg) throws JSONException {
                 // The logged-in flag and mode are set before parsing, so they stay set even if
                 // "data" is missing or parsing fails; either is reported as an exception.
                 DataCenter.getInstance().setLogined(true);
@@ -142,8 +142,8 @@ public class MergeLoginTask implements BaseTask {
                         @Override
                         public void run() {
                             try {
-                                MainDialog mDialog = new MainDialog(DataCenter.getInstance().getActivity());
-                                mDialog.show();
+                                MainDialog mainDialog = new MainDialog(DataCenter.getInstance().getActivity());
+                                mainDialog.show();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -220,9 +220,9 @@ public class MergeLoginTask implements BaseTask {
         BindUserBean bindUserBean = GsonUtil.parseJsonWithGson(bindUser, BindUserBean.class);
         // 非游客登录的，使用第三方获取的name值代替原来的
         if(mLoginMode != XianyuType.UCLoginMode.XIANYU_LOGIN.getValue()){
-            String ShowName = bindUserBean.getChannelUserName();
+            String showName = bindUserBean.getChannelUserName();
             bindUserBean.setChannelUserName(extName);
-            Logger.e("ShowName = " + ShowName + "；extName = " + extName);
+            Logger.e("ShowName = " + showName + "；extName = " + extName);
 
             // From here on, the auth callback and stored ids use the bound account's xyid and
             // token instead of the third-party ones.
@@ -283,10 +283,10 @@ public class MergeLoginTask implements BaseTask {
         // is stored or it differs from the new one.
         String account = DataCenter.getInstance().getAccount();
         if (!StringUtils.isEmpty(account)) {
-            String token = UtilTools.getTokenByAccount(account);
+            String savedToken = UtilTools.getTokenByAccount(account);
             // 添加闲娱账号到缓存帐号而已
             UtilTools.updateAccountList(account);
-            if (StringUtils.isEmpty(token) || !TextUtils.equals(userBean.getToken(), token)) {
+            if (StringUtils.isEmpty(savedToken) || !TextUtils.equals(userBean.getToken(), savedToken)) {
                 UtilTools.saveUserTokenAndXyid(account, userBean.getToken(), userBean.getXyid());
             }
         }
