@@ -11,9 +11,9 @@ import java.util.Locale;
 public class SDKHelper {
 
 	private static AppActivity myAppActivity = null;
-    public static void init(AppActivity tempApp)
+    public static void init(AppActivity appActivity)
     {
-    	myAppActivity = tempApp;
+    	myAppActivity = appActivity;
     }
 	public static AppActivity GetAppActivity() {
 		return myAppActivity;
@@ -112,8 +112,7 @@ public class SDKHelper {
 	 */
 	public static String getPreferredLanguage(){
 		// Locale.toString uses underscores, e.g. "en_US", or just "en" when no country is set.
-		String locale = Locale.getDefault().toString();
-		return locale;
+		return Locale.getDefault().toString();
 	}
 	
 	
@@ -152,27 +151,27 @@ public class SDKHelper {
 					,String userinfo_profession
 					,String userinfo_friendlist )
 	{
-		int key = 0;
+		int dataType = 0;
 		// The action is dereferenced without a null check, so the caller must always pass a
 		// non-null action.
 		Log.e("doSubmitUserInfo",action);
 
 		// Only one branch can match because the action strings differ. "heartFlash" and any
-		// unrecognised action leave key at 0, so nothing is submitted for them. A null action
+		// unrecognised action leave dataType at 0, so nothing is submitted for them. A null action
 		// throws here.
-		if(action.equals("loginSuccess"))key = 3;
+		if(action.equals("loginSuccess"))dataType = 3;
 		
-		if(action.equals("createSuccess"))key = 2;
+		if(action.equals("createSuccess"))dataType = 2;
 		
-		if(action.equals("levelUp"))key = 4;
+		if(action.equals("levelUp"))dataType = 4;
 		
-		if(action.equals("completeTutorial"))key = 6;
+		if(action.equals("completeTutorial"))dataType = 6;
 		
-		if(action.equals("heartFlash"))key = 0;
-		if(key > 0)
+		if(action.equals("heartFlash"))dataType = 0;
+		if(dataType > 0)
 		{
-			Log.e("doSubmitUserInfo",action + key);
-			doSubmitUserInfoEx(key
+			Log.e("doSubmitUserInfo",action + dataType);
+			doSubmitUserInfoEx(dataType
 					, userinfo_serverID
 					, userinfo_serverName
 					, userinfo_gameRoleName
@@ -194,7 +193,7 @@ public class SDKHelper {
 
 }
     
-	static public void doSubmitUserInfoEx(int key
+	static public void doSubmitUserInfoEx(int dataType
 			,String userinfo_serverID
 			,String userinfo_serverName
 			,String userinfo_gameRoleName
@@ -214,7 +213,7 @@ public class SDKHelper {
 			,String userinfo_friendlist){
 
 		RoleInfo bean = new RoleInfo();
-		bean.setDataType(key);
+		bean.setDataType(dataType);
 		// A fixed string, not taken from any caller argument.
 		bean.setExtraDate("扩展数据");
 		bean.setRoleFoundTime(userinfo_roleCreateTime);

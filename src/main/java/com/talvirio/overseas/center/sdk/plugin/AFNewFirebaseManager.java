@@ -11,12 +11,12 @@ import com.talvirio.common.Logger;
  */
 public class AFNewFirebaseManager extends FirebaseMessagingService {
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
-        Logger.e("--AFNewFirebaseManager-- s : " + s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        Logger.e("--AFNewFirebaseManager-- s : " + token);
         // Every new token replaces the one AppsFlyer holds, so uninstall tracking keeps using the
         // current registration.
-        AppsFlyerLib.getInstance().updateServerUninstallToken(getApplicationContext(), s);
+        AppsFlyerLib.getInstance().updateServerUninstallToken(getApplicationContext(), token);
     }
 
     @Override

@@ -69,10 +69,10 @@ public class AFService {
 					@Override
 					public void onInstallConversionDataLoaded(Map<String, String> conversionData) {
 						if (conversionData != null) {
-							Iterator<String> keyItors = conversionData.keySet().iterator();
+							Iterator<String> keyIterator = conversionData.keySet().iterator();
 
-							while (keyItors.hasNext()) {
-								String key = keyItors.next();
+							while (keyIterator.hasNext()) {
+								String key = keyIterator.next();
 								String val = conversionData.get(key);
 								Logger.d("onAppOpenAttribution----key : " + key + "     val : " + val);
 							}
@@ -89,10 +89,10 @@ public class AFService {
 					@Override
 					public void onAppOpenAttribution(Map<String, String> conversionData) {
 						if (conversionData != null) {
-							Iterator<String> keyItors = conversionData.keySet().iterator();
+							Iterator<String> keyIterator = conversionData.keySet().iterator();
 
-							while (keyItors.hasNext()) {
-								String key = keyItors.next();
+							while (keyIterator.hasNext()) {
+								String key = keyIterator.next();
 								String val = conversionData.get(key);
 								Logger.d("onAppOpenAttribution----key : " + key + "     val : " + val);
 							}
@@ -205,7 +205,7 @@ public class AFService {
 	/**
 	 * 上报角色等级
 	 */
-	public void level_up(String level, String xyimei) {
+	public void level_up(String level, String xyid) {
 		if (!isinit){
 			Logger.e("====AppsFlyerLib失败=======");
 			return;
@@ -215,7 +215,7 @@ public class AFService {
 			Map<String, Object> eventValue = new HashMap<>();
 			eventValue.put("af_success", true);
 			eventValue.put("af_level", level);
-			eventValue.put("af_customer_user_id", xyimei);
+			eventValue.put("af_customer_user_id", xyid);
 			// The score is fixed at 100 for every level report, whatever the level.
 			eventValue.put("af_score", 100);
 			AppsFlyerLib.getInstance().trackEvent(application.getApplicationContext(), "af_level_achieved", eventValue);
@@ -573,8 +573,7 @@ public class AFService {
 	public String getDeviceID(Context context) {
 		// Not gated by isinit; the result depends only on what AppsFlyerLib returns for this
 		// context.
-		String appsFlyerId = AppsFlyerLib.getInstance().getAppsFlyerUID(context);
-		return appsFlyerId;
+		return AppsFlyerLib.getInstance().getAppsFlyerUID(context);
 	}
 
 	/**
@@ -613,10 +612,10 @@ public class AFService {
 			@Override
 			public void onInstallConversionDataLoaded(Map<String, String> conversionData) {
 				if (conversionData != null) {
-					Iterator<String> keyItors = conversionData.keySet().iterator();
+					Iterator<String> keyIterator = conversionData.keySet().iterator();
 
-					while (keyItors.hasNext()) {
-						String key = keyItors.next();
+					while (keyIterator.hasNext()) {
+						String key = keyIterator.next();
 						String val = conversionData.get(key);
 						Logger.d("onAppOpenAttribution----key : " + key + "     val : " + val);
 					}
@@ -633,10 +632,10 @@ public class AFService {
 			@Override
 			public void onAppOpenAttribution(Map<String, String> conversionData) {
 				if (conversionData != null) {
-					Iterator<String> keyItors = conversionData.keySet().iterator();
+					Iterator<String> keyIterator = conversionData.keySet().iterator();
 
-					while (keyItors.hasNext()) {
-						String key = keyItors.next();
+					while (keyIterator.hasNext()) {
+						String key = keyIterator.next();
 						String val = conversionData.get(key);
 						Logger.d("onAppOpenAttribution----key : " + key + "     val : " + val);
 					}
@@ -672,17 +671,17 @@ public class AFService {
 			// not valid JSON throws, so the method returns false and writes nothing.
 			if (!TextUtils.isEmpty(ontutorial)) {
 				json = new JSONArray(ontutorial);
-				boolean isIdalike = false;
+				boolean isIdFound = false;
 				String id = null;
 				for (int i = 0; i < json.length(); i++) {
 					id = json.optString(i);
 					if (id != null && TextUtils.equals(id, xyid)) {
-						isIdalike = true;
+						isIdFound = true;
 						Logger.e("af--onTutorial- 已上报过了，不再上报");
 						break;
 					}
 				}
-				if (!isIdalike) {
+				if (!isIdFound) {
 					// Putting at index length() appends at the end and keeps earlier ids.
 					json.put(json.length(), xyid);
 					Logger.e("af--onTutorial-多次-  " + json.toString());

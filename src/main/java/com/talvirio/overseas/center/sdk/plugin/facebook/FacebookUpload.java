@@ -371,20 +371,20 @@ public class FacebookUpload {
             if (!TextUtils.isEmpty(ontutorial)) {
                 JSONArray json = new JSONArray(ontutorial);
 
-                boolean isIdalike = false;
+                boolean isIdFound = false;
 
                 for (int i = 0; i < json.length(); i++) {
                     String id = json.optString(i);
 
                     if (id != null && TextUtils.equals(id, xyid)){
                         Logger.e("fb--onTutorial- 已上报过了，不再上报");
-                        isIdalike = true;
+                        isIdFound = true;
                         break;
                     }
 
                 }
 
-                if (!isIdalike){
+                if (!isIdFound){
                     // Putting at index length() appends to the end. The whole array is written
                     // back, so it grows by one id per first-time tutorial. The id is saved before
                     // setRole logs anything, so a failure while logging is not retried.

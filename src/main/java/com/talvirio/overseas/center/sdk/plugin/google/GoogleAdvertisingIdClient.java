@@ -73,7 +73,7 @@ public class GoogleAdvertisingIdClient {
             try {
                 // Transaction 1 of the service interface is getId().
                 data.writeInterfaceToken(DESCRIPTOR);
-                binder.transact(1, data, reply, 0);
+                binder.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                 reply.readException();
                 return new AdInfo(reply.readString());
             } finally {

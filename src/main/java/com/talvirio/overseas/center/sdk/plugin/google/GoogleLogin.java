@@ -211,9 +211,9 @@ public class GoogleLogin {
     } catch (Exception e) {
       Logger.e("Google onLoginCall error : " + e.toString());
       // 有异常抛出到上层onFailure(code:-2)
-      VerifyListener vl = DataCenter.getInstance().getVerifyListener();
-      if (vl != null) {
-        vl.onFailure("-2","失败");
+      VerifyListener verifyListener = DataCenter.getInstance().getVerifyListener();
+      if (verifyListener != null) {
+        verifyListener.onFailure("-2","失败");
       }
     }
   }

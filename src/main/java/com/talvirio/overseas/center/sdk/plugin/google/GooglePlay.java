@@ -210,10 +210,10 @@ public class GooglePlay {
                             .setDeveloperId(developerId)
                             .build();
 
-                    BillingResult responseCode =
+                    BillingResult billingResult =
                             mBillingClient.launchBillingFlow(activity, billingFlowParams);
-                    Logger.e("Google--purchase()-----responseCode---" + responseCode.getResponseCode() +
-                            ";--purchase()-----getDebugMessage---" + responseCode.getDebugMessage());
+                    Logger.e("Google--purchase()-----responseCode---" + billingResult.getResponseCode() +
+                            ";--purchase()-----getDebugMessage---" + billingResult.getDebugMessage());
                 }
             };
             executeServiceRequest(purchaseFlowRequest);
@@ -252,8 +252,8 @@ public class GooglePlay {
                                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK
                                             && purchasesList != null) {
                                         for (PurchaseHistoryRecord purchase : purchasesList) {
-                                            String OriginalJson = purchase.getOriginalJson();
-                                            Logger.e("onPurchaseHistoryResponse---- OriginalJson---=" + OriginalJson);
+                                            String originalJson = purchase.getOriginalJson();
+                                            Logger.e("onPurchaseHistoryResponse---- OriginalJson---=" + originalJson);
                                             String sku = purchase.getSku();
                                             String purchaseToken = purchase.getPurchaseToken();
                                             String payload = purchase.getDeveloperPayload();
@@ -291,8 +291,8 @@ public class GooglePlay {
                 Logger.e("--------- Google购买商品回调成功-----------");
                 mListpurchases = purchases;
                 for (final Purchase purchase : purchases) {
-                    String OriginalJson = purchase.getOriginalJson();
-                    Logger.e("onPurchasesUpdated---- OriginalJson-----=" + OriginalJson);
+                    String originalJson = purchase.getOriginalJson();
+                    Logger.e("onPurchasesUpdated---- OriginalJson-----=" + originalJson);
                     String orderId = purchase.getOrderId();
                     String payload = purchase.getDeveloperPayload();
                     String sku = purchase.getSku();
@@ -454,12 +454,12 @@ public class GooglePlay {
 
                                 for (SkuDetails skuDetails : skuDetailsList) {
 
-                                    String OriginalJson = skuDetails.getOriginalJson();
+                                    String originalJson = skuDetails.getOriginalJson();
                                     String sku = skuDetails.getSku();
                                     String price = skuDetails.getPrice();
                                     String subscriptionPeriod = skuDetails.getSubscriptionPeriod();
 
-                                    Logger.e("查询商品---=OriginalJson=" + OriginalJson);
+                                    Logger.e("查询商品---=OriginalJson=" + originalJson);
                                     Logger.e("查询商品---=subscriptionPeriod=" + subscriptionPeriod);
                                     //查询商品存在，发起购买
 
@@ -520,11 +520,11 @@ public class GooglePlay {
                             // Overwrites the list the consumeAsync callback depends on.
                             mListpurchases = mPurchaseList;
                             for (final Purchase purchase : mPurchaseList) {
-                                String OriginalJson = purchase.getOriginalJson();
+                                String originalJson = purchase.getOriginalJson();
                                 String sku = purchase.getSku();
                                 String orderId = purchase.getOrderId();
                                 String purToken = purchase.getPurchaseToken();
-                                Logger.i("-originalJson----=" + OriginalJson);
+                                Logger.i("-originalJson----=" + originalJson);
                                 Logger.i("-sku----=" + sku);
                                 Logger.i("-orderId----=" + orderId);
                                 Logger.i("-purToken----=" + purToken);
