@@ -55,7 +55,7 @@ import javax.imageio.ImageIO;
 
 import accountserver.AccountServer;
 
-/** The start (J1) and the rest of the surface (J13-J16, J24-J30). */
+/** The start and the rest of the surface (role data, web page, back key, ads, share, analytics…). */
 public class StartAndSurfaceTest extends SdkTestBase {
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private static final String ASKED = "isPeimissionDialogShowing";
@@ -77,7 +77,7 @@ public class StartAndSurfaceTest extends SdkTestBase {
     }
 
     @Test
-    public void J1_start() throws Exception {
+    public void start() throws Exception {
         DataCenter dc = DataCenter.getInstance();
         dc.setInitalizeBean(null);
         launch();
@@ -139,13 +139,13 @@ public class StartAndSurfaceTest extends SdkTestBase {
         TextViewPrinter printer = new TextViewPrinter(host, new TextView(host), null, null);
         printer.startAnimationIndefinitely();
         printer.stopAnimation();
-        AsyncTask<?, ?, ?> run = (AsyncTask<?, ?, ?>) get(TextViewPrinter.class, printer, "asyThread");
+        AsyncTask<?, ?, ?> run = (AsyncTask<?, ?, ?>) get(TextViewPrinter.class, printer, "asyncTask");
         waitFor(() -> run.getStatus() == AsyncTask.Status.FINISHED);
         assertNull(get(TextViewPrinter.class, printer, "objAnimator"));
     }
 
     @Test
-    public void J25_splash() {
+    public void splash() {
         launch();
         SplashDialog splash = shown(SplashDialog.class);
         idleFor(1900);
@@ -157,7 +157,7 @@ public class StartAndSurfaceTest extends SdkTestBase {
     }
 
     @Test
-    public void J26_loginUIShowDismiss() {
+    public void loginUIShowDismiss() {
         launch();
         SDKHelper.startLoginTo_sdk();
         idle();
@@ -168,7 +168,7 @@ public class StartAndSurfaceTest extends SdkTestBase {
     }
 
     @Test
-    public void J24_adAfterLogin() throws Exception {
+    public void adAfterLogin() throws Exception {
         DataCenter dc = DataCenter.getInstance();
         InitalizeBean before = dc.getInitalizeBean();
         AccountServer.adStatus = 1;
@@ -209,7 +209,7 @@ public class StartAndSurfaceTest extends SdkTestBase {
     }
 
     @Test
-    public void J14_webPage() throws Exception {
+    public void webPage() throws Exception {
         launch();
         waitFor(() -> DataCenter.getInstance().getInitalizeBean() != null);
         XoSDK.startHWebViewActivity("http://127.0.0.1/news.html", "?id=7", 1, "News");
@@ -228,7 +228,7 @@ public class StartAndSurfaceTest extends SdkTestBase {
     }
 
     @Test
-    public void J15_quitOnBack() {
+    public void quitOnBack() {
         launch();
         activity.onBackPressed();
         assertTrue(screen().contains(str("xianyugame_quit_game_tip_content")));
@@ -240,7 +240,7 @@ public class StartAndSurfaceTest extends SdkTestBase {
     }
 
     @Test
-    public void J16_lifecycleAndPermissions() {
+    public void lifecycleAndPermissions() {
         launch();
         controller.pause().stop().restart().start().resume().newIntent(new Intent("again"));
         List<String> forwarded = ShadowLog.getLogsForTag("xianyu").stream()
@@ -286,7 +286,7 @@ public class StartAndSurfaceTest extends SdkTestBase {
     }
 
     @Test
-    public void J13_roleData() {
+    public void roleData() {
         launch();
         for (String action : List.of("loginSuccess", "createSuccess", "levelUp", "completeTutorial",
                 "completeTutorial")) {
@@ -311,7 +311,7 @@ public class StartAndSurfaceTest extends SdkTestBase {
     }
 
     @Test
-    public void J27_shareImage() throws Exception {
+    public void shareImage() throws Exception {
         launch();
         File png = File.createTempFile("shot", ".png");
         ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
@@ -330,7 +330,7 @@ public class StartAndSurfaceTest extends SdkTestBase {
     }
 
     @Test
-    public void J28_analytics() {
+    public void analytics() {
         launch();
         AFService.getInstance().purchase("4.99", "o1", "cp1");
         AFService.getInstance().update();
@@ -343,13 +343,13 @@ public class StartAndSurfaceTest extends SdkTestBase {
     }
 
     @Test
-    public void J29_pushToken() {
+    public void pushToken() {
         Robolectric.buildService(AFNewFirebaseManager.class).create().get().onNewToken("push-token-1");
         assertEquals("push-token-1", AppsFlyerLib.getInstance().getUninstallToken());
     }
 
     @Test
-    public void J30_language() {
+    public void language() {
         Locale old = Locale.getDefault();
         try {
             Locale.setDefault(Locale.JAPAN);

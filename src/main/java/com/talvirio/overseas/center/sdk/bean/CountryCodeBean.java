@@ -8,7 +8,7 @@ import java.util.Map;
  */
 public class CountryCodeBean {
     private List<CountryPhoneCodeBean> listPhoneCodeBean;
-    private Map<String, Integer> mapplace;
+    private Map<String, Integer> letterPositions;
     private List<String> letters;
 
     public List<CountryPhoneCodeBean> getListPhoneCodeBean() {
@@ -19,12 +19,12 @@ public class CountryCodeBean {
         this.listPhoneCodeBean = listPhoneCodeBean;
     }
 
-    public Map<String, Integer> getMapplace() {
-        return mapplace;
+    public Map<String, Integer> getLetterPositions() {
+        return letterPositions;
     }
 
-    public void setMapplace(Map<String, Integer> mapplace) {
-        this.mapplace = mapplace;
+    public void setLetterPositions(Map<String, Integer> letterPositions) {
+        this.letterPositions = letterPositions;
     }
 
     public List<String> getLetters() {

@@ -61,7 +61,7 @@ public class PermissionUtils {
      * 申请权限
      * */
 	public static void requestPermissions(final Activity activity, String requestPermissions[], final int requestCode) {
-        if(activity != null && Build.VERSION.SDK_INT >= 23){
+        if(activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             List permissionList = new ArrayList();
             //在请求之前做一次检测，将没有的权限请求获取
             for(int i = 0; i < requestPermissions.length; i++) {
@@ -104,9 +104,9 @@ public class PermissionUtils {
     }
 
     private static void showMessageOKCancel(Activity activity, String message, DialogInterface.OnClickListener okListener) {
-        String OK = activity.getString(ResourceUtils.getStringId(activity, "xianyugame_text_confirm"));
-        String Cancel = activity.getString(ResourceUtils.getStringId(activity, "xianyugame_text_cancel"));
-        new AlertDialog.Builder(activity).setMessage(message).setPositiveButton(OK, okListener).setNegativeButton(Cancel, null).create().show();
+        String okText = activity.getString(ResourceUtils.getStringId(activity, "xianyugame_text_confirm"));
+        String cancelText = activity.getString(ResourceUtils.getStringId(activity, "xianyugame_text_cancel"));
+        new AlertDialog.Builder(activity).setMessage(message).setPositiveButton(okText, okListener).setNegativeButton(cancelText, null).create().show();
     }
 
     private static void openSettingActivity(final Activity activity, final int requestCode, final String message) {

@@ -66,28 +66,28 @@ public class PluginFactory {
 	 * 获取第三方支付SDK 实例管理类名
 	 */
 	public String getThirdPayClassName() {
-		String rlt = "";
+		String className = "";
 		if(SDKConfig==null){
 			getSDKConfig();
 		}
 		if(SDKConfig!=null && SDKConfig.containsKey("THIRD_PAY_PLUGIN")){
-			rlt =  (String) SDKConfig.get("THIRD_PAY_PLUGIN");
+			className =  SDKConfig.get("THIRD_PAY_PLUGIN");
 		}
-		return rlt;
+		return className;
 	}
 	
 	/**
 	 * 获取第三方登录组件名称
 	 */
 	public String getThirdLoginClassName(){
-		String str = "";
+		String className = "";
 		if(SDKConfig==null){
 			getSDKConfig();
 		}
 		if(SDKConfig!=null && SDKConfig.containsKey("THIRD_LOGIN_PLUGIN")){
-			str =  (String) SDKConfig.get("THIRD_LOGIN_PLUGIN");
+			className =  SDKConfig.get("THIRD_LOGIN_PLUGIN");
 		}
-		return str;
+		return className;
 		
 	}
 	/**
@@ -99,7 +99,7 @@ public class PluginFactory {
 				getSDKConfig();
 			}
 			if(SDKConfig!=null && SDKConfig.containsKey("AREA_TYPE")){
-				area_type =  (String) SDKConfig.get("AREA_TYPE");
+				area_type =  SDKConfig.get("AREA_TYPE");
 			}
 		}
 		

@@ -103,8 +103,8 @@ public class RSAUtils {
                 offLen = SubmitLen * i;
             }
             bops.close();
-            byte[] bb = bops.toByteArray();
-            return Base64.encode(bb);
+            byte[] encryptedData = bops.toByteArray();
+            return Base64.encode(encryptedData);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -123,9 +123,9 @@ public class RSAUtils {
 		// 分句byte大小	渠道小程序密钥长度为1024 最大byte长度为128
 		final int SubmitLen = 128;
 		try {
-			byte[] byte_pub = Base64.decode(key);//开发者私钥
+			byte[] keyBytes = Base64.decode(key);//开发者私钥
 			PKCS8EncodedKeySpec pkcs8EncodedKeySpec = new PKCS8EncodedKeySpec(
-					byte_pub);
+					keyBytes);
 
 			KeyFactory kf = KeyFactory.getInstance(KEY_ALGORITHM);
 			PrivateKey generatePrivate = kf
@@ -133,25 +133,25 @@ public class RSAUtils {
 
 			Cipher ci = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 			ci.init(Cipher.DECRYPT_MODE, generatePrivate);
-			byte b[] = Base64.decode(data);//加密后的数据
-			int inputLen = b.length;
+			byte encryptedData[] = Base64.decode(data);//加密后的数据
+			int inputLen = encryptedData.length;
 			int offLen = 0;
 			int i = 0;
 			byte[] cache;
 			ByteArrayOutputStream bops = new ByteArrayOutputStream();
 			while (inputLen - offLen > 0) {
 				if (inputLen - offLen > SubmitLen) {
-					cache = ci.doFinal(b, offLen, SubmitLen);// 对数据分段解密
+					cache = ci.doFinal(encryptedData, offLen, SubmitLen);// 对数据分段解密
 				} else {
-					cache = ci.doFinal(b, offLen, inputLen - offLen);
+					cache = ci.doFinal(encryptedData, offLen, inputLen - offLen);
 				}
 				bops.write(cache);
 				i++;
 				offLen = SubmitLen * i;
 			}
 			bops.close();
-			byte[] bb = bops.toByteArray();
-			return new String(bb);
+			byte[] decryptedData = bops.toByteArray();
+			return new String(decryptedData);
 		} catch (Exception e) {
 
 		}

@@ -210,9 +210,7 @@ public class SDKTools {
         }
 
         // This is "" when the locale carries no region.
-        String country = locale.getCountry();
-
-        return country;
+        return locale.getCountry();
     }
 
     public static String getLanguage() {
@@ -225,17 +223,15 @@ public class SDKTools {
             locale = Locale.getDefault();
         }
 
-        String languagecount = locale.toString();
-        Logger.e("当前的语言 ： " + languagecount);
+        String localeName = locale.toString();
+        Logger.e("当前的语言 ： " + localeName);
 
         String language = locale.getLanguage();
         String country = locale.getCountry();
         Logger.e("当前的语言 language ： " + language + "  当前的国家 country : " + country);
         // Gives "zh_CN" for Chinese (China). A locale with no region gives a trailing underscore,
         // such as "en_".
-        String lan = language + "_" + country;
-
-        return lan;
+        return language + "_" + country;
     }
 
     /**
@@ -274,16 +270,16 @@ public class SDKTools {
             Map<String, String> map = new HashMap<String, String>();
             length = countryCodes.length;
             for (int i = 0; i < length; i++) {
-                String str = countryCodes[i];
+                String entry = countryCodes[i];
                 // Each entry must read "phoneCode,ISO". For example, "86,CN" maps CN to 86. An
                 // entry without a comma throws and aborts the whole build. A repeated ISO code
                 // keeps the later phone code.
-                String[] codeParts = str.split(",");
+                String[] codeParts = entry.split(",");
                 map.put(codeParts[1], codeParts[0]);
             }
 
             String countryISO2_A = "";
-            Map<String, Integer> mapplace = new HashMap<>();
+            Map<String, Integer> letterPositions = new HashMap<>();
 
             CountryCodeBean bean = new CountryCodeBean();//存储总的属性和数据源
             List<String> letters = new ArrayList<>();// A B C D .... G
@@ -294,21 +290,21 @@ public class SDKTools {
             int sumplace = 0;
 
             //新数组存储相同的国家数据
-            List<String> Localeletters = new ArrayList<>();
+            List<String> localeCountries = new ArrayList<>();
 
             // Only countries present both in Locale's ISO list and in the resource array are kept,
             // in the ISO list's order.
             for (int i = 0; i < isoCountries.length; i++) {
-                String str = isoCountries[i];
-                if (map.containsKey(str)) {//如果和字典中的key对应的上，则存储到新数组中
-                    Localeletters.add(str);
+                String isoCountry = isoCountries[i];
+                if (map.containsKey(isoCountry)) {//如果和字典中的key对应的上，则存储到新数组中
+                    localeCountries.add(isoCountry);
                 }
             }
 
 
             //创建对象
-            for (int i = 0; i < Localeletters.size(); i++) {
-                countryISO2_A = Localeletters.get(i);
+            for (int i = 0; i < localeCountries.size(); i++) {
+                countryISO2_A = localeCountries.get(i);
                 Locale locale = new Locale("", countryISO2_A);
 
                 final CountryCodeBean.CountryPhoneCodeBean countryPhoneCodeBean = new CountryCodeBean.CountryPhoneCodeBean();
@@ -322,20 +318,20 @@ public class SDKTools {
                 // A bean gets a rank code only when its first letter differs from the previous
                 // code's. Other beans get null. This grouping assumes codes sharing a first letter
                 // sit next to each other. For a kept list AD, AE, BA the rank codes are "A", null,
-                // "B" and mapplace is {A=0, B=2}.
+                // "B" and letterPositions is {A=0, B=2}.
                 String firstLetter = countryISO2_A.substring(0, 1);
                 //判断是否有上一个对象
                 if (i == 0) {
                     countryPhoneCodeBean.setRankCode(firstLetter);//排头兵第一名
-                    mapplace.put(firstLetter, sumplace);
+                    letterPositions.put(firstLetter, sumplace);
                     letters.add(firstLetter);
                 } else {
-                    String String_Up = Localeletters.get(i - 1);
-                    String firstLetterUp = String_Up.substring(0, 1);
+                    String previousCountry = localeCountries.get(i - 1);
+                    String firstLetterUp = previousCountry.substring(0, 1);
 
                     if (!TextUtils.equals(firstLetterUp, firstLetter)) {//首位字母不相等
                         countryPhoneCodeBean.setRankCode(firstLetter);//排头兵
-                        mapplace.put(firstLetter, sumplace);
+                        letterPositions.put(firstLetter, sumplace);
                         letters.add(firstLetter);
                     } else {//首位字母相等 设置为null
                         countryPhoneCodeBean.setRankCode(null);
@@ -345,9 +341,9 @@ public class SDKTools {
                 sumplace++;
             }
             bean.setListPhoneCodeBean(listPhoneCodeBean);//国家列表
-            bean.setMapplace(mapplace);//首位字母在列表中的位置
+            bean.setLetterPositions(letterPositions);//首位字母在列表中的位置
             bean.setLetters(letters);//首位字母的列表
-            Logger.e("mapplace.toString(): " + mapplace.toString());
+            Logger.e("mapplace.toString(): " + letterPositions.toString());
             DataCenter.getInstance().setAllLocale(bean);
             Logger.e("mListCountryCode.size(): " + listPhoneCodeBean.size());
 

@@ -55,15 +55,15 @@ public class ChoiceCountryCodeActivity extends Activity {
         mSideBarView = findViewById(ResourceUtils.getId(this, "sbv_letter_list"));
         ImageView mImageViewClose = findViewById(ResourceUtils.getId(this, "pj_main_title_close"));
         mTextViewSearchdatahint = findViewById(ResourceUtils.getId(this, "tv_item_country_search_data"));
-        mButCountryCodeSearch.setOnClickListener(SearchListener);
+        mButCountryCodeSearch.setOnClickListener(searchListener);
         adapter = new CountryCodeListAdapter(this, mAllLocale.getListPhoneCodeBean());
         mListViewCountry.setAdapter(adapter);
-        mListViewCountry.setOnItemClickListener(listener);
+        mListViewCountry.setOnItemClickListener(itemClickListener);
         Logger.d("----mAllLocale  : " + mAllLocale.getListPhoneCodeBean().size());
         adapter.notifyDataSetChanged();
         mSideBarView.addAll(mAllLocale.getLetters());
         // Maps an index letter to a position in the full, unfiltered list.
-        maplocale = mAllLocale.getMapplace();
+        letterPositions = mAllLocale.getLetterPositions();
 
         mSideBarView.setOnLetterChangeListener(new SideBarView.OnLetterChangeListener() {
             @Override
@@ -71,7 +71,7 @@ public class ChoiceCountryCodeActivity extends Activity {
                 Logger.e("----onLetterChange  : " + letter);
                 // The position is only valid for the full list, which is why the side bar is
                 // hidden while search results are shown.
-                int position = maplocale.get(letter);
+                int position = letterPositions.get(letter);
                 mListViewCountry.setSelection(position);
                 Logger.e("----setSelection   position : " + position);
             }
@@ -122,14 +122,14 @@ public class ChoiceCountryCodeActivity extends Activity {
 
     }
 
-    private View.OnClickListener SearchListener = new View.OnClickListener() {
+    private View.OnClickListener searchListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            String str = mEtCountryCode.getText().toString();
-            Logger.d("--mEtCountryCode--- str : " + str);
+            String keyword = mEtCountryCode.getText().toString();
+            Logger.d("--mEtCountryCode--- str : " + keyword);
             // Empty input is ignored. The full list comes back through the text watcher instead.
-            if (!TextUtils.isEmpty(str)) {
-                onSearch(str);
+            if (!TextUtils.isEmpty(keyword)) {
+                onSearch(keyword);
             }
 
         }
@@ -168,7 +168,7 @@ public class ChoiceCountryCodeActivity extends Activity {
         mSideBarView.setVisibility(View.GONE);
     }
 
-    private AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
+    private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Read from the adapter so the position resolves in whichever list is showing,
@@ -187,5 +187,5 @@ public class ChoiceCountryCodeActivity extends Activity {
         }
     };
     private IChoiceCountryCodeListener mListener;
-    private Map<String, Integer> maplocale;
+    private Map<String, Integer> letterPositions;
 }

@@ -49,11 +49,11 @@ public class TextViewPrinter {
 	
 	public TextViewPrinter() {}
 
-	public TextViewPrinter(Context context, TextView textView, ImageView i,ClickableSpan clickListener) {
+	public TextViewPrinter(Context context, TextView textView, ImageView adImageView,ClickableSpan clickListener) {
 		this.textView = textView;
 		this.mContext = context;
 		this.clickListener = clickListener;
-		this.imgShowAD = i;
+		this.imgShowAD = adImageView;
 	}
 
 	public ClickableSpan getClickListener() {
@@ -73,14 +73,14 @@ public class TextViewPrinter {
 		this.animationEnd = end;
 	}
 	CharSequence plainString = null;
-	private String strAdd = null;
-	public void setText(CharSequence sb) {
+	private String addedText = null;
+	public void setText(CharSequence text) {
 		if (textView != null) {
-			String strOld = textView.getText().toString();
-			strAdd = sb.toString();
+			String oldText = textView.getText().toString();
+			addedText = text.toString();
 			// Keeps the current text and appends the new text after a tab. This does nothing once
 			// stopAnimation has cleared textView.
-			textView.setText(strOld+"\t" + strAdd);
+			textView.setText(oldText+"\t" + addedText);
 		}
 	}
 	
@@ -96,7 +96,7 @@ public class TextViewPrinter {
 	 * span off it. The animator is created in onPostExecute, back on the UI thread.
 	 */
 	private void setUpAnimation() {
-		 asyThread =	new AsyncTask<Integer, Integer, Object>(){
+		 asyncTask =	new AsyncTask<Integer, Integer, Object>(){
 
 			@Override
 			protected void onPreExecute() {
@@ -113,12 +113,12 @@ public class TextViewPrinter {
 
 			@Override
 			protected Object doInBackground(Integer... arg0) {
-				animationXrMutable();
+				prepareSpans();
 				final Map<String,Object> mapData = requestPostAD();
 				Logger.i("---------->"+mapData);
 				return mapData;
 			}
-			private void animationXrMutable() {
+			private void prepareSpans() {
 	        	spanGroup = new  FireworksSpanGroup(255);
 				 spannableString = new SpannableString(plainString);
 
@@ -139,8 +139,8 @@ public class TextViewPrinter {
 				return mapGetAD;
 		}
 			@Override
-			protected void onPostExecute(Object mRes) {
-				super.onPostExecute(mRes);
+			protected void onPostExecute(Object result) {
+				super.onPostExecute(result);
 				// Progress runs from 0 to 2, and each frame passes it to the group's setAlpha
 				// through the Property. An animator from an earlier start is ended first.
 				if (objAnimator != null) {
@@ -181,12 +181,12 @@ public class TextViewPrinter {
 		setUpAnimation();
 	}
 
-	AsyncTask asyThread;
+	AsyncTask asyncTask;
 	public void stopAnimation() {
 		// Cancels a run that has not reached onPostExecute and ends its animator if it has. The
 		// view is dropped afterwards, so this printer no longer writes to it.
-		if (asyThread != null) {
-			asyThread.cancel(false);
+		if (asyncTask != null) {
+			asyncTask.cancel(false);
 		}
 		if (objAnimator != null) {
 			objAnimator.end();
@@ -208,8 +208,7 @@ public class TextViewPrinter {
 		}
 
 		public void addSpan(MutableForegroundColorSpan span) {
-			int a = (int) (mAlpha * 255);
-			span.setAlpha(a);
+			span.setAlpha((int) (mAlpha * 255));
 			mSpans.add(span);
 		}
 
