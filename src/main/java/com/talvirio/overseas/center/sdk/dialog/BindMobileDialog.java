@@ -77,7 +77,7 @@ public class BindMobileDialog extends BaseDialog implements IBindMobileListener.
     /**
      * @param context  上下文
      * @param listener 刷新界面的监听接口
-     * @param isChangeMobile 是否是解绑的
+     * @param isChangeMobile 是否是修改手机
      */
     public BindMobileDialog(Context context, UCRefreshListener listener, boolean isChangeMobile) {
         super(context, "xianyugame_dialog_center_bind");
